@@ -1,0 +1,103 @@
+package Plataforma3;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Game MIDlet class
+ */
+public class Plataforma3_2 extends MIDlet {
+    /**
+     * Game canvases
+     */
+    public MainCanvas gameCanvas;
+    public PlayCanvas gameScreen = null;
+
+    private final StringTable stringTable;
+    private final SoundPlayer vibrator;
+
+    /** Creates a new application */
+    public Plataforma3_2() {
+        stringTable = new StringTable(
+                System.getProperty("microedition.locale"),
+                System.getProperty("microedition.encoding")
+        );
+
+        vibrator = new SoundPlayer();
+
+        gameCanvas = new MainCanvas(this, stringTable);
+        gameScreen = new PlayCanvas(this, stringTable, vibrator);
+    }
+
+    /** Sets the application running */
+    public void startApp() {
+        Displayable displayable = Display.getDisplay(this).getCurrent();
+        if (displayable == null) {
+            Display.getDisplay(this).setCurrent(gameCanvas);
+            gameCanvas.startSplashTimer();
+        } else {
+            Display.getDisplay(this).setCurrent(displayable);
+        }
+    }
+
+    /** Pauses/Suspends the application */
+    public void pauseApp() {
+        if (null != gameScreen) {
+        }
+    }
+
+    /** Destroys the application */
+    public void destroyApp(boolean unconditional) {
+    }
+
+    /** Quits the application */
+    public void exit() {
+        destroyApp(true);
+        notifyDestroyed();
+    }
+
+    /**
+     * Sets the game state
+     */
+    void setGameState(boolean restarted, boolean resumed) {
+        if (gameScreen.levelDone) {
+            gameCanvas.unlocked = false;
+            gameCanvas.paid = false;
+            gameCanvas.inDetails = true;
+            gameCanvas.selected = 1;
+        } else if (resumed) {
+            gameCanvas.inSearch = true;
+
+        } else if (restarted) {
+            gameCanvas.unlocked = false;
+            gameCanvas.paid = false;
+            gameCanvas.inNoResults = true;
+            gameCanvas.selected = 1;
+
+        } else {
+            gameCanvas.redraw = true;
+            gameCanvas.selected = 0;
+            gameCanvas.unlocked = true;
+            gameCanvas.paid = true;
+        }
+        Display.getDisplay(this).setCurrent(gameCanvas);
+        gameCanvas.repaint();
+    }
+
+    /**
+     * Show the game screen
+     */
+    void showGameScreen() {
+        Display.getDisplay(this).setCurrent(gameScreen);
+        gameScreen.transitioning = false;
+        vibrator.playClip(gameScreen.board.level/10 + 13);
+    }
+
+    void loadLevel(int levelNumber){
+        gameScreen.resetGame(levelNumber);
+        Display.getDisplay(this).setCurrent(gameScreen);
+        gameCanvas.unlocked = true;
+        vibrator.playClip(gameScreen.board.level/10 + 13);
+    }
+}

@@ -1,0 +1,982 @@
+package Plataforma3;
+
+import com.nokia.mid.ui.FullCanvas;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class PlayCanvas extends FullCanvas implements ValueListener {
+   private final int width;
+   private final int height;
+   private final Plataforma3_2 midlet;
+   private final StringTable texts;
+   public final SoundPlayer sounds;
+
+   public Sprite player;
+   public Level board;
+   public EnemyController enemies;
+   Thread gameThread;
+   private int spriteCount;
+   public SpriteLayer blocks;
+   private int blockCount;
+   RepaintLoop tickTask;
+   Thread tickThread;
+
+   private int offsetX = 0;
+   private int offsetY = 0;
+   private SpriteSheet digits;
+   private boolean started = false;
+   public boolean paused = false;
+   private boolean gameOver = false;
+   public boolean levelDone = false;
+   public boolean bonusReady = false;
+   public boolean transitioning = false;
+   private boolean running = true;
+   private int phaseTimer = 11;
+   public PeriodicDispatcher ticker = new PeriodicDispatcher(this);
+   public PeriodicDispatcher delayTimer = new PeriodicDispatcher(this);
+   private int speedBonus = 0;
+   private byte extraDelay = 0;
+   private boolean frozen = false;
+
+   public PlayCanvas(Plataforma3_2 midlet, StringTable texts, SoundPlayer sounds) {
+      this.midlet = midlet;
+      this.texts = texts;
+      this.sounds = sounds;
+      this.width = this.getWidth();
+      this.height = this.getHeight();
+
+      Image figuresImage;
+      Image digitsImage;
+      try {
+         figuresImage = Image.createImage("/Plataforma3/figuras_16x16.png");
+         digitsImage = Image.createImage("/Plataforma3/numeros_peq.png");
+      } catch (Exception e) {
+         System.out.println("error al buscar la direccion del dibujo: " + e.getMessage());
+         digitsImage = null;
+         figuresImage = null;
+      }
+
+      byte[] pieceFrames = new byte[]{56};
+      SpriteSheet tileSheet = new SpriteSheet(figuresImage, 6, 24, 2, 16, 16, "0", null);
+      this.board = new Level(tileSheet);
+      SpriteSheet pieceSheet = new SpriteSheet(figuresImage, 6, 3, 9, 16, 16, "0", pieceFrames);
+      SpriteSheet playerSheet = new SpriteSheet(figuresImage, 6, 11, 0, 16, 16, "0121", null);
+      this.player = new Sprite(this, playerSheet, pieceSheet);
+      SpriteSheet itemSheet = new SpriteSheet(figuresImage, 6, 11, 9, 16, 16, "0", null);
+      this.blocks = new SpriteLayer(this, itemSheet);
+      SpriteSheet enemySheet = new SpriteSheet(figuresImage, 6, 18, 6, 16, 16, "1232", null);
+      this.enemies = new EnemyController(enemySheet, pieceSheet, this.player);
+
+      this.loadLevel();
+      this.gameThread = new Thread(this.enemies);
+      this.gameThread.start();
+      this.tickTask = new RepaintLoop(this, 100);
+      this.tickThread = new Thread(this.tickTask);
+      this.tickThread.start();
+      this.digits = new SpriteSheet(digitsImage, 7, 14, 0, 6, 7, "0", null);
+      this.ticker.setDelay(100L + (long)this.speedBonus);
+      this.ticker.start();
+      this.delayTimer.setDelay(50L);
+      this.delayTimer.start();
+   }
+
+   public void loadLevel() {
+      // Letters used so far for enemies; a matching end marker replaces its letter with '0'
+      String pending = new String();
+      int enemyIndex = 0;
+      int hasKey = 0;
+      int slot = 0;
+      int startX = 0;
+      int startY = 0;
+      int itemIndex = 0;
+      // 12 tiles per row; characters 144 and 145 hold the enemy and item counts in hex
+      String layout = this.board.getLevelString();
+
+      try {
+         this.spriteCount = Character.digit(layout.charAt(144), 16);
+         this.blockCount = Character.digit(layout.charAt(145), 16);
+      } catch (Exception e) {
+         System.out.println("error en pantalla: " + e.getMessage());
+      }
+
+      int[] enemyX = new int[this.spriteCount];
+      int[] enemyY = new int[this.spriteCount];
+      int[] enemyEndX = new int[this.spriteCount];
+      int[] enemyEndY = new int[this.spriteCount];
+      int[] enemyKinds = new int[this.spriteCount];
+      int[] itemX = new int[this.blockCount];
+      int[] itemY = new int[this.blockCount];
+      byte[] itemKinds = new byte[this.blockCount];
+
+      for(int pos = 0; pos < layout.length(); ++pos) {
+         if (!Character.isDigit(layout.charAt(pos))) {
+            if (layout.charAt(pos) == 'L') {
+               enemyX[enemyIndex] = pos % 12 * 16;
+               enemyY[enemyIndex] = pos / 12 * 16;
+               enemyKinds[enemyIndex] = 1;
+               ++enemyIndex;
+               pending = pending + 'L';
+            }
+
+            if (layout.charAt(pos) == 'G') {
+               enemyX[enemyIndex] = pos % 12 * 16;
+               enemyY[enemyIndex] = pos / 12 * 16;
+               enemyKinds[enemyIndex] = 3;
+               ++enemyIndex;
+               pending = pending + 'G';
+            }
+
+            if (layout.charAt(pos) == 'H') {
+               slot = pending.indexOf(71);
+               enemyEndX[slot] = pos % 12 * 16;
+               enemyEndY[slot] = pos / 12 * 16;
+               char[] chars = pending.toCharArray();
+               chars[slot] = 48;
+               pending = String.valueOf(chars);
+            }
+
+            if (layout.charAt(pos) == 'M') {
+               slot = pending.indexOf(76);
+               enemyEndX[slot] = pos % 12 * 16;
+               enemyEndY[slot] = pos / 12 * 16;
+               char[] chars = pending.toCharArray();
+               chars[slot] = 48;
+               pending = String.valueOf(chars);
+            }
+
+            if (layout.charAt(pos) == 'A') {
+               enemyX[enemyIndex] = pos % 12 * 16;
+               enemyY[enemyIndex] = pos / 12 * 16;
+               enemyKinds[enemyIndex] = 2;
+               ++enemyIndex;
+               pending = pending + 'A';
+            }
+
+            if (layout.charAt(pos) == 'B') {
+               slot = pending.indexOf(65);
+               enemyEndX[slot] = pos % 12 * 16;
+               enemyEndY[slot] = pos / 12 * 16;
+               char[] chars = pending.toCharArray();
+               chars[slot] = 48;
+               pending = String.valueOf(chars);
+            }
+
+            if (layout.charAt(pos) == 'E') {
+               startX = pos % 12 * 16;
+               startY = pos / 12 * 16;
+            }
+
+            if (layout.charAt(pos) == 'X' || layout.charAt(pos) == 'V' || layout.charAt(pos) == 'K' || layout.charAt(pos) == 'C' || layout.charAt(pos) == 'D' || layout.charAt(pos) == 'J' || layout.charAt(pos) == 'O' || layout.charAt(pos) == 'P' || layout.charAt(pos) == 'S') {
+               itemX[itemIndex] = pos % 12 * 16;
+               itemY[itemIndex] = pos / 12 * 16;
+               if (layout.charAt(pos) == 'K') {
+                  hasKey = 1;
+               }
+
+               itemKinds[itemIndex] = (byte)layout.charAt(pos);
+               ++itemIndex;
+            }
+         }
+      }
+
+      this.board.setOrigin(0, 0);
+      if (hasKey != 0) {
+         this.player.startEnabled = false;
+         this.blocks.defaultVisible = false;
+      } else {
+         this.player.startEnabled = true;
+         this.blocks.defaultVisible = true;
+      }
+
+      this.player.setStart(startX, startY);
+      this.enemies.load(enemyKinds, enemyX, enemyY, enemyEndX, enemyEndY);
+      this.blocks.load(itemKinds, itemX, itemY);
+      if (startX > 77) {
+         if (startX < 107) {
+            this.offsetX = 27 - startX;
+         } else {
+            this.offsetX = 67 - startX;
+         }
+
+         this.player.shiftX(this.offsetX);
+         this.enemies.moveX(this.offsetX);
+         this.blocks.shiftX(this.offsetX);
+         this.board.scrollX(this.offsetX);
+      } else {
+         this.offsetX = 0;
+      }
+
+      if (startY > 47) {
+         if (startY < 87) {
+            this.offsetY = 7 - startY;
+         } else {
+            this.offsetY = 32 - startY;
+         }
+
+         this.player.shiftY(this.offsetY);
+         this.enemies.moveY(this.offsetY);
+         this.blocks.shiftY(this.offsetY);
+         this.board.scrollY(this.offsetY);
+      } else {
+         this.offsetY = 0;
+      }
+
+   }
+
+   public void resetGame(int level) {
+      this.gameOver = false;
+      this.levelDone = false;
+      this.ticker.value = 0;
+      this.delayTimer.value = 0;
+      this.player.lives = 3;
+      this.player.score = 0;
+      this.player.finished = false;
+      this.player.bouncing = false;
+      this.player.counter = 0;
+      this.bonusReady = false;
+      this.player.enabled = false;
+      this.player.timer = 1001;
+      this.speedBonus = 0;
+      this.extraDelay = 0;
+      this.board.randomizeTiles();
+      this.board.level = level;
+      this.board.nextLevel();
+      this.loadLevel();
+      this.paused = false;
+      this.enemies.ticking = true;
+   }
+
+   public void keyPressed(int keyCode) {
+      if (this.gameOver) {
+         this.midlet.setGameState(this.gameOver, false);
+      } else if (keyCode != -6 && keyCode != -7 && keyCode != -5) {
+         if (!this.transitioning) {
+            this.player.movable = true;
+            this.paused = false;
+            this.enemies.ticking = true;
+            this.blocks.running = true;
+            if (!this.player.bouncing) {
+               if (this.frozen) {
+                  this.board.randomizeTiles();
+                  this.player.reset();
+                  this.phaseTimer = 11;
+                  this.blocks.reset();
+                  this.enemies.reset();
+                  if (this.offsetX != 0) {
+                     this.player.shiftX(this.offsetX);
+                     this.enemies.moveX(this.offsetX);
+                     this.blocks.shiftX(this.offsetX);
+                     this.board.scrollX(this.offsetX);
+                  }
+
+                  if (this.offsetY != 0) {
+                     this.player.shiftY(this.offsetY);
+                     this.enemies.moveY(this.offsetY);
+                     this.blocks.shiftY(this.offsetY);
+                     this.board.scrollY(this.offsetY);
+                  }
+
+                  this.frozen = false;
+                  if (this.bonusReady) {
+                     if ((this.board.level + 1) % 10 == 0) {
+                        if (this.board.level + 1 == 40) {
+                           this.levelDone = true;
+                        } else {
+                           this.transitioning = true;
+                           this.midlet.gameCanvas.searchType = (this.board.level + 1) / 10;
+                        }
+
+                        this.midlet.setGameState(this.gameOver, true);
+                     } else {
+                        this.sounds.playClip(this.board.level / 10 + 13);
+                     }
+
+                     this.player.score += 20;
+                     this.board.nextLevel();
+                     this.loadLevel();
+                  } else {
+                     this.sounds.playClip(this.board.level / 10 + 13);
+                  }
+
+                  this.bonusReady = false;
+               }
+
+               this.delayTimer.setDelay(50L);
+               if (!this.transitioning) {
+                  this.ticker.setValue(keyCode);
+               }
+            }
+         }
+      } else {
+         this.pause();
+      }
+
+   }
+
+   protected void keyRepeated(int keyCode) {
+   }
+
+   protected void keyReleased(int keyCode) {
+      this.ticker.clearValue(keyCode);
+      if (keyCode == 52 || keyCode == 54) {
+         this.player.stop();
+      }
+
+      if (keyCode == 53) {
+         this.player.climbing = false;
+      }
+
+   }
+
+   public void onValue(int value) {
+      switch(value) {
+         case 35:
+            if (this.player.stuck) {
+               this.playIntro();
+            }
+            break;
+         case 49:
+            this.onValue(50);
+            this.onValue(52);
+            break;
+         case 50:
+            if (!this.player.stuck) {
+               if (!this.player.running) {
+                  if (this.canMove(3) && !this.canMove(2)) {
+                     this.sounds.playClip(2);
+                     this.phaseTimer = 0;
+                     this.player.running = true;
+                     this.player.falling = false;
+                     this.delayTimer.setDelay(65L);
+                     this.delayTimer.setValue(50);
+                     this.ticker.setDelay(65L + (long)this.speedBonus);
+                  }
+                  break;
+               }
+
+               if (this.player.running) {
+                  ++this.phaseTimer;
+                  if (!this.canMove(2)) {
+                     this.moveRight();
+                  } else {
+                     this.phaseTimer += this.phaseTimer >> 1;
+                  }
+
+                  if (this.player.climbing && this.player.spawnY % 16 == 0) {
+                     this.fallIfUnsupported();
+                  }
+               }
+
+               if (this.phaseTimer > 13 + this.extraDelay) {
+                  this.player.running = false;
+                  this.delayTimer.clearValue(50);
+                  this.ticker.setDelay(65L + (long)this.speedBonus);
+                  this.player.falling = true;
+                  this.phaseTimer = 0;
+                  this.delayTimer.setDelay(50L);
+                  this.delayTimer.setValue(55);
+               }
+            }
+            break;
+         case 51:
+            this.onValue(50);
+            this.onValue(54);
+            break;
+         case 52:
+            if (!this.player.stuck) {
+               if (!this.canMove(1)) {
+                  this.moveLeft();
+               }
+
+               if (!this.canMove(3) && !this.player.running) {
+                  this.player.falling = true;
+                  this.ticker.setDelay(65L + (long)this.speedBonus);
+                  this.delayTimer.setValue(55);
+               }
+            }
+            break;
+         case 53:
+            if (this.player.running || this.player.falling) {
+               this.player.climbing = true;
+               if (this.player.facingLeft) {
+                  this.onValue(52);
+               } else {
+                  this.onValue(54);
+               }
+            }
+            break;
+         case 54:
+            if (!this.player.stuck) {
+               if (!this.canMove(0)) {
+                  this.moveDown();
+               }
+
+               if (!this.canMove(3) && !this.player.running) {
+                  this.player.falling = true;
+                  this.ticker.setDelay(65L + (long)this.speedBonus);
+                  this.delayTimer.setValue(55);
+               }
+            }
+            break;
+         case 55:
+            if (!this.player.stuck) {
+               if (!this.canMove(3)) {
+                  this.moveUp();
+                  --this.phaseTimer;
+                  if (this.player.climbing && this.player.spawnY % 16 == 0) {
+                     this.fallIfUnsupported();
+                  }
+               } else {
+                  this.player.falling = false;
+                  this.player.climbing = false;
+                  this.player.stop();
+                  if (this.phaseTimer <= -50 && !this.player.bouncing && !this.player.finished) {
+                     this.sounds.vibrate();
+                     this.sounds.playClip(0);
+                     if (this.extraDelay == 0) {
+                        this.player.hit(false, false);
+                     }
+                  }
+
+                  this.phaseTimer = 0;
+                  this.delayTimer.clearValue(55);
+                  this.ticker.setDelay(100L + (long)this.speedBonus);
+               }
+            }
+            break;
+         case 56:
+            if (this.canMove(3) && this.player.counter > 0 && !this.player.stuck && this.blocks.dormant[3]) {
+               this.player.setAnimation(10);
+               this.player.counter--;
+               this.launchPiece(this.player.posX, this.player.posY, this.player.spawnX, this.player.spawnY, this.player.facingLeft, true);
+               this.ticker.clearValue(56);
+            }
+            break;
+         case 57:
+            if (this.board.level == 9 && this.player.spawnX == 204 && this.player.spawnY == 80) {
+               this.transitioning = true;
+               this.midlet.gameCanvas.searchType = 5;
+               this.midlet.setGameState(this.gameOver, true);
+               this.ticker.value = 2;
+            }
+      }
+
+   }
+
+   private void fallIfUnsupported() {
+      if (this.player.facingLeft) {
+         if (this.canMove(1) && !this.canMove(5)) {
+            this.crashPlayer();
+         }
+      } else if (this.canMove(0) && !this.canMove(4)) {
+         this.crashPlayer();
+      }
+
+   }
+
+   private void playIntro() {
+      switch (this.phaseTimer) {
+         case 0:
+            this.sounds.playClip(1);
+            this.player.setAnimation(6);
+            ++this.phaseTimer;
+            this.delayTimer.setDelay(200L);
+            break;
+         case 1:
+            this.player.setAnimation(7);
+            if (this.player.facingLeft) {
+               for(int i = 0; i < 3; ++i) {
+                  this.moveLeft();
+               }
+            } else {
+               for(int i = 0; i < 3; ++i) {
+                  this.moveDown();
+               }
+            }
+
+            for(int i = 0; i < 5; ++i) {
+               this.moveRight();
+            }
+
+            ++this.phaseTimer;
+            this.delayTimer.setDelay(150L);
+            break;
+         case 2:
+            this.player.setAnimation(8);
+
+            for(int i = 0; i < 2; ++i) {
+               this.moveRight();
+            }
+
+            ++this.phaseTimer;
+            break;
+         case 3:
+            for(int i = 0; i < 1; ++i) {
+               this.moveRight();
+            }
+
+            this.finishIntro();
+      }
+
+   }
+
+   private void finishIntro() {
+      this.delayTimer.clearValue(53);
+      this.delayTimer.setDelay(50L);
+      this.ticker.setDelay(100L);
+      this.player.stuck = false;
+      this.phaseTimer = 0;
+      this.player.stop();
+   }
+
+   private void crashPlayer() {
+      this.player.setAnimation(6);
+      this.player.climbing = false;
+      this.player.running = false;
+      this.player.falling = false;
+      this.player.stuck = true;
+      this.delayTimer.setDelay(100L);
+      this.phaseTimer = 0;
+      this.delayTimer.setValue(35);
+   }
+
+   public boolean canMove(int direction) {
+      boolean blocked = false;
+      switch (direction) {
+         case 0:
+            if (this.board.getTile(this.player.tileX(direction, false) + 1, this.player.tileY(direction, false)) != 0 || this.board.getTile(this.player.tileX(direction, false) + 1, this.player.tileY(direction, true) + 1) != 0) {
+               blocked = true;
+            }
+            break;
+         case 1:
+            if (this.board.getTile(this.player.tileX(direction, false) - 1, this.player.tileY(direction, false)) != 0 || this.board.getTile(this.player.tileX(direction, false) - 1, this.player.tileY(direction, true) + 1) != 0) {
+               blocked = true;
+            }
+            break;
+         case 2:
+            if (this.board.getTile(this.player.tileX(direction, true), this.player.tileY(direction, false) - 1) != 0 || this.board.getTile(this.player.tileX(direction, false) + 1, this.player.tileY(direction, false) - 1) != 0) {
+               blocked = true;
+            }
+            break;
+         case 3:
+            if (this.board.getTile(this.player.tileX(direction, true), this.player.tileY(direction, false) + 1) != 0 || this.board.getTile(this.player.tileX(direction, false) + 1, this.player.tileY(direction, false) + 1) != 0) {
+               blocked = true;
+            }
+            break;
+         case 4:
+            if (this.board.getTile(this.player.tileX(direction, false) + 1, this.player.tileY(direction, false) - 1) != 0 || this.board.getTile(this.player.tileX(direction, true) + 1, this.player.tileY(direction, false) - 1) != 0) {
+               blocked = true;
+            }
+            break;
+         case 5:
+            if (this.board.getTile(this.player.tileX(direction, false) - 1, this.player.tileY(direction, false) - 1) != 0 || this.board.getTile(this.player.tileX(direction, true) - 1, this.player.tileY(direction, false) - 1) != 0) {
+               blocked = true;
+            }
+      }
+
+      return blocked;
+   }
+
+   public void moveUp() {
+      this.player.running = false;
+      if (this.board.scrollY < 127 && this.player.posY >= 24) {
+         this.player.setDirection(3, true);
+         this.enemies.moveY(-2);
+         this.blocks.shiftY(-2);
+         this.board.scrollY(-2);
+      } else {
+         this.player.setDirection(3, false);
+      }
+
+   }
+
+   public void moveRight() {
+      if (this.board.scrollY > 0 && this.player.posY <= 24) {
+         this.player.setDirection(2, true);
+         this.enemies.moveY(2);
+         this.blocks.shiftY(2);
+         this.board.scrollY(2);
+      } else {
+         this.player.setDirection(2, false);
+      }
+
+   }
+
+   public void moveLeft() {
+      if (this.board.scrollX > 0 && this.player.posX <= 40) {
+         this.player.setDirection(1, true);
+         this.enemies.moveX(2);
+         this.blocks.shiftX(2);
+         this.board.scrollX(2);
+      } else {
+         this.player.setDirection(1, false);
+      }
+
+   }
+
+   public void moveDown() {
+      if (this.board.scrollX < 90 && this.player.posX >= 40) {
+         this.player.setDirection(0, true);
+         this.enemies.moveX(-2);
+         this.blocks.shiftX(-2);
+         this.board.scrollX(-2);
+      } else {
+         this.player.setDirection(0, false);
+      }
+
+   }
+
+   void pause() {
+      if (!this.paused){
+         this.paused = true;
+         this.enemies.ticking = false;
+         this.blocks.running = false;
+         this.player.movable = false;
+         this.ticker.suspended = true;
+         this.delayTimer.suspended = true;
+      }
+
+      this.midlet.setGameState(this.gameOver, false);
+   }
+
+   private void drawHud(Graphics g) {
+      g.setFont(Font.getFont(0, 0, 8));
+      if (this.paused) {
+         g.setClip(0, 0, 101, 80);
+         String pauseText = this.texts.getString(12);
+         g.setColor(0);
+         g.drawString(pauseText, (this.width >> 1) - 1, this.height - 2 - 1, 33);
+         g.setColor(16777215);
+         g.drawString(pauseText, this.width >> 1, this.height - 2, 33);
+      } else {
+         this.digits.drawFrame(g, 10, 10, this.height - 8, 0);
+         this.digits.drawFrame(g, this.player.lives, 16, this.height - 8, 0);
+         if (this.player.counter > 0) {
+            this.digits.drawFrame(g, 13, 26, this.height - 8, 0);
+            this.digits.drawFrame(g, this.player.counter, 33, this.height - 8, 0);
+         }
+
+         if (this.player.flipped) {
+            this.digits.drawFrame(g, 12, 36, this.height - 8, 0);
+         }
+
+         if (this.player.enabled) {
+            this.digits.drawFrame(g, 11, 46, this.height - 8, 0);
+         }
+
+         g.setColor(16777215);
+         if (this.player.finished) {
+            g.setClip(0, 0, 101, 80);
+            g.setColor(0);
+            g.drawString(this.texts.getString(15), (this.width >> 1) - 1, this.height - 20 - 1, 33);
+            g.setColor(16777215);
+            g.drawString(this.texts.getString(15), this.width >> 1, this.height - 20, 33);
+            this.ticker.suspended = true;
+            this.delayTimer.suspended = true;
+            this.frozen = true;
+            this.player.timer = 1001;
+            if (this.player.lives == 0) {
+               this.gameOver = true;
+            }
+         } else {
+            this.ticker.suspended = false;
+            this.delayTimer.suspended = false;
+         }
+
+         if (this.player.lost) {
+            g.setColor(0);
+            g.setClip(0, 0, 101, 80);
+            g.drawString(this.texts.getString(18), (this.width >> 1) - 1, this.height - 20 - 1, 33);
+            g.setColor(16777215);
+            g.drawString(this.texts.getString(18), this.width >> 1, this.height - 20, 33);
+            this.ticker.suspended = true;
+            this.delayTimer.suspended = true;
+            this.bonusReady = true;
+            this.frozen = true;
+            this.phaseTimer = 0;
+            this.player.timer = 1001;
+         }
+
+         for(int i = 0; i < 5; ++i) {
+            int digit = Character.digit(this.player.getScoreText().charAt(i), 10);
+            this.digits.drawFrame(g, digit, this.width - 35 + i * 6, this.height - 8, 0);
+         }
+      }
+
+   }
+
+   public void paint(Graphics g) {
+      this.collectItems();
+      switch (this.board.level / 10) {
+         case 0:
+            g.setColor(2039621);
+            break;
+         case 1:
+            g.setColor(0);
+            break;
+         case 2:
+            g.setColor(3866880);
+            break;
+         case 3:
+            g.setColor(0);
+      }
+
+      g.fillRect(0, 0, this.getWidth(), this.getHeight());
+      this.updatePieces();
+      this.board.draw(g);
+
+      int i;
+      for(i = 0; i < this.spriteCount; ++i) {
+         if (this.enemies.stunned[i]) {
+            this.enemies.advance(i);
+         }
+      }
+
+      this.enemies.paint(g);
+
+      for(i = 0; i < this.spriteCount; ++i) {
+         if (this.enemies.stunTimers[i] != 5 && this.blocks.dormant[this.enemies.stunTimers[i]]) {
+            this.enemies.stunTimers[i] = 5;
+         }
+
+         if (this.enemies.typeIds[i] == 2 && this.enemies.seesPlayer[i] && !this.player.bouncing && !this.player.finished && !this.enemies.stunned[i]) {
+            if (this.enemies.stunTimers[i] == 5) {
+               this.enemies.stunTimers[i] = this.launchPiece(this.enemies.posX[i], this.enemies.posY[i], this.enemies.resetX[i], this.enemies.resetY[i], this.enemies.facingLeft[i], false);
+               this.enemies.seesPlayer[i] = false;
+            } else if (this.blocks.dormant[this.enemies.stunTimers[i]]) {
+               this.enemies.stunTimers[i] = this.launchPiece(this.enemies.posX[i], this.enemies.posY[i], this.enemies.resetX[i], this.enemies.resetY[i], this.enemies.facingLeft[i], false);
+               this.enemies.seesPlayer[i] = false;
+            }
+         }
+      }
+
+      this.blocks.paint(g);
+      if (this.player.flipped) {
+         if (this.player.timer < 300) {
+            this.player.timer++;
+         } else {
+            this.player.flipped = false;
+            this.player.timer = 0;
+            this.speedBonus = 0;
+            this.extraDelay = 0;
+            this.ticker.setDelay(100L + (long)this.speedBonus);
+         }
+      }
+
+      if (this.player.bouncing) {
+         this.player.updateBounce();
+      } else if (this.player.spawnY > 245 && !this.player.bouncing && !this.player.finished) {
+         this.player.hit(false, false);
+      }
+
+      this.player.paint(g);
+      this.drawHud(g);
+   }
+
+   private void collectItems() {
+      for(int i = 0; i < this.blockCount; ++i) {
+         if (this.overlapsItem(i, 9, 11, 9, 11) && !this.player.bouncing && !this.player.finished) {
+            switch (this.blocks.kinds[i]) {
+               case 67:
+                  if (this.blocks.visibleG) {
+                     this.player.counter = 5;
+                     this.blocks.visibleG = false;
+                  }
+                  break;
+               case 68:
+                  if (this.blocks.visibleE) {
+                     this.sounds.playClip(21);
+                     this.player.collided = true;
+                     this.blocks.visibleE = false;
+                     this.player.score += 100;
+                  }
+                  break;
+               case 74:
+                  this.player.hit(false, false);
+                  this.sounds.playClip(3);
+                  break;
+               case 75:
+                  if (this.blocks.visibleW) {
+                     this.player.enabled = true;
+                     this.blocks.visibleW = false;
+                     this.blocks.visibleO = true;
+                     this.sounds.playClip(8);
+                  }
+                  break;
+               case 79:
+                  this.player.hit(false, false);
+                  this.sounds.playClip(3);
+                  break;
+               case 80:
+                  this.player.hit(false, false);
+                  this.sounds.playClip(3);
+                  break;
+               case 83:
+                  if (this.blocks.visibleR) {
+                     this.sounds.playClip(5);
+                     this.player.flipped = true;
+                     this.speedBonus = -15;
+                     this.extraDelay = 15;
+                     this.blocks.visibleR = false;
+                  }
+                  break;
+               case 86:
+                  if (this.blocks.visibleA) {
+                     ++this.player.lives;
+                     this.sounds.playClip(22);
+                  }
+                  this.blocks.visibleA = false;
+                  break;
+               case 88:
+                  if (this.player.enabled) {
+                     if (!this.player.lost) {
+                        this.sounds.playClip(this.board.level / 10 + 9);
+                     }
+
+                     this.player.lost = true;
+                  }
+            }
+         }
+      }
+
+   }
+
+   private boolean overlapsItem(int index, int top, int bottom, int left, int right) {
+      boolean overlaps = true;
+      if (this.player.spawnX + 5 > this.blocks.resetX[index] + right || this.blocks.resetX[index] + left > this.player.spawnX + 15 || this.player.spawnY + 2 > this.blocks.resetY[index] + bottom || this.blocks.resetY[index] + top > this.player.spawnY + 18) {
+         overlaps = false;
+      }
+
+      return overlaps;
+   }
+
+   private int launchPiece(int x, int y, int mapX, int mapY, boolean facingLeft, boolean fromPlayer) {
+      int slot = 5;
+      boolean found = false;
+      if (fromPlayer) {
+         slot = 3;
+         found = true;
+      } else {
+         for(int i = 0; i < 3; ++i) {
+            if (!found && this.blocks.dormant[i] && !this.blocks.active[i]) {
+               slot = i;
+               found = true;
+            }
+         }
+      }
+
+      if (found) {
+         if (facingLeft) {
+            this.blocks.setEnemy(slot, x - 3, y, mapX - 3, mapY, facingLeft);
+         } else {
+            this.blocks.setEnemy(slot, x + 3, y, mapX + 3, mapY, facingLeft);
+         }
+
+         this.sounds.playClip(6);
+         this.blocks.dormant[slot] = false;
+         this.blocks.active[slot] = false;
+         return slot;
+      } else {
+         return 0;
+      }
+   }
+
+   private void updatePieces() {
+      for(int i = 0; i < 4; ++i) {
+         if (!this.blocks.dormant[i] || this.blocks.active[i]) {
+            int support;
+            if (this.blocks.active[i]) {
+               this.blocks.stepEnemy(i);
+            } else {
+               if (this.blocks.facingLeft[i]) {
+                  support = this.findSupport(i, 8, 12, 0, 2);
+               } else {
+                  support = this.findSupport(i, 8, 12, 18, 20);
+               }
+
+               boolean hitsPlayer;
+               if (this.blocks.facingLeft[i]) {
+                  hitsPlayer = this.overlapsPlayer(i, 8, 12, 0, 2);
+               } else {
+                  hitsPlayer = this.overlapsPlayer(i, 8, 12, 18, 20);
+               }
+
+               int side;
+               if (this.blocks.facingLeft[i]) {
+                  side = 1;
+               } else {
+                  side = 0;
+               }
+
+               if (!this.canMoveFrom(i, side) && support == -1 && !hitsPlayer) {
+                  this.blocks.moveEnemy(i);
+               } else {
+                  if (support != -1) {
+                     if (this.enemies.typeIds[support] == 3) {
+                        this.blocks.activate(i);
+                     }
+
+                     this.blocks.dormant[i] = true;
+                     this.enemies.stun(support, this.blocks.facingLeft[i]);
+                     this.sounds.playClip(4);
+                  } else if (hitsPlayer) {
+                     this.player.hit(this.blocks.facingLeft[i], true);
+                     this.blocks.dormant[i] = true;
+                  } else {
+                     this.blocks.activate(i);
+                  }
+
+                  this.blocks.dormant[i] = true;
+               }
+            }
+         }
+      }
+
+   }
+
+   public boolean canMoveFrom(int index, int direction) {
+      boolean blocked = false;
+      switch (direction) {
+         case 0:
+            if (this.board.getTile(this.blocks.getScreenX(index, direction, false) + 1, this.blocks.getScreenY(index, direction, false)) != 0 || this.board.getTile(this.blocks.getScreenX(index, direction, false) + 1, this.blocks.getScreenY(index, direction, true) + 1) != 0) {
+               blocked = true;
+            }
+            break;
+         case 1:
+            if (this.board.getTile(this.blocks.getScreenX(index, direction, false) - 1, this.blocks.getScreenY(index, direction, false)) != 0 || this.board.getTile(this.blocks.getScreenX(index, direction, false) - 1, this.blocks.getScreenY(index, direction, true) + 1) != 0) {
+               blocked = true;
+            }
+      }
+
+      return blocked;
+   }
+
+   private int findSupport(int index, int top, int bottom, int left, int right) {
+      boolean found = false;
+      int support = -1;
+
+      for(int i = 0; i < this.spriteCount; ++i) {
+         if (!found) {
+            if (this.blocks.drawX[index] + left <= this.enemies.resetX[i] + 17 && this.enemies.resetX[i] + 2 <= this.blocks.drawX[index] + right && this.blocks.drawY[index] + top <= this.enemies.resetY[i] + 19 && this.enemies.resetY[i] + 2 <= this.blocks.drawY[index] + bottom) {
+               support = i;
+               found = true;
+            } else {
+               found = false;
+            }
+         }
+      }
+
+      return support;
+   }
+
+   private boolean overlapsPlayer(int index, int top, int bottom, int left, int right) {
+      boolean overlaps = true;
+      if (this.blocks.drawX[index] + left > this.player.spawnX + 17 || this.player.spawnX + 2 > this.blocks.drawX[index] + right || this.blocks.drawY[index] + top > this.player.spawnY + 19 || this.player.spawnY + 2 > this.blocks.drawY[index] + bottom) {
+         overlaps = false;
+      }
+
+      return overlaps;
+   }
+}

@@ -1,0 +1,5 @@
+package Plataforma3;
+
+interface ValueListener {
+    public void onValue(int value);
+}
