@@ -398,8 +398,8 @@ class MainCanvas extends FullCanvas
             this.listEnd = true;
           }
         }
-        this.midlet.gameScreen.blocks.icons.draw(paramGraphics, 9, 0, j - 16, 0);
-        this.midlet.gameScreen.blocks.icons.draw(paramGraphics, 10, i - 16, j - 16, 0);
+        this.midlet.gameScreen.blocks.sheet.drawFrame(paramGraphics, 9, 0, j - 16, 0);
+        this.midlet.gameScreen.blocks.sheet.drawFrame(paramGraphics, 10, i - 16, j - 16, 0);
       }
       else if (this.inKeyHelp)
       {
@@ -414,7 +414,7 @@ class MainCanvas extends FullCanvas
         for (i2 = 0; i2 < 7; i2++) {
           paramGraphics.drawString(localObject1[i2], i / 2, 10 * i2 + 10, Graphics.HCENTER|Graphics.BOTTOM);
         }
-        this.midlet.gameScreen.blocks.icons.draw(paramGraphics, 9, 0, j - 16, 0);
+        this.midlet.gameScreen.blocks.sheet.drawFrame(paramGraphics, 9, 0, j - 16, 0);
       }
       else if (this.inCredits)
       {
@@ -438,7 +438,7 @@ class MainCanvas extends FullCanvas
           if (this.creditsY + 10 * i2 > 10)
             paramGraphics.drawString(localObject1[i2], i / 2, this.creditsY + 10 * i2, Graphics.HCENTER|Graphics.BOTTOM);
         }
-        this.midlet.gameScreen.blocks.icons.draw(paramGraphics, 9, 0, j - 16, 0);
+        this.midlet.gameScreen.blocks.sheet.drawFrame(paramGraphics, 9, 0, j - 16, 0);
         this.creditsY -= 1;
       }
       else if (this.inLoad)
@@ -452,8 +452,8 @@ class MainCanvas extends FullCanvas
         for (i2 = 0; i2 < 4; i2++) {
           paramGraphics.drawString(localObject1[i2], i / 2, 10 + 10 * i2, Graphics.HCENTER|Graphics.BOTTOM);
         }
-        this.midlet.gameScreen.blocks.icons.draw(paramGraphics, 9, 0, j - 16, 0);
-        this.midlet.gameScreen.blocks.icons.draw(paramGraphics, 10, i - 16, j - 16, 0);
+        this.midlet.gameScreen.blocks.sheet.drawFrame(paramGraphics, 9, 0, j - 16, 0);
+        this.midlet.gameScreen.blocks.sheet.drawFrame(paramGraphics, 10, i - 16, j - 16, 0);
       }
       else if (this.inSaved)
       {
@@ -466,7 +466,7 @@ class MainCanvas extends FullCanvas
         for (i2 = 0; i2 < 4; i2++) {
           paramGraphics.drawString(localObject1[i2], i / 2, 20 + 10 * i2, Graphics.HCENTER|Graphics.BOTTOM);
         }
-        this.midlet.gameScreen.blocks.icons.draw(paramGraphics, 9, 0, j - 16, 0);
+        this.midlet.gameScreen.blocks.sheet.drawFrame(paramGraphics, 9, 0, j - 16, 0);
       }
       else
       {
@@ -502,8 +502,8 @@ class MainCanvas extends FullCanvas
           localObject2 = (String)localObject2 + " " + (String)localObject4;
         }
         if (this.enabled[this.selected]) {
-          this.midlet.gameScreen.blocks.icons.draw(paramGraphics, 2, i / 2 - ((String)localObject2).length() * 5 / 2 - 26, j / 2 + 9, 1);
-          this.midlet.gameScreen.blocks.icons.draw(paramGraphics, 2, i / 2 + ((String)localObject2).length() * 5 / 2 + 9, j / 2 + 9, 0);
+          this.midlet.gameScreen.blocks.sheet.drawFrame(paramGraphics, 2, i / 2 - ((String)localObject2).length() * 5 / 2 - 26, j / 2 + 9, 1);
+          this.midlet.gameScreen.blocks.sheet.drawFrame(paramGraphics, 2, i / 2 + ((String)localObject2).length() * 5 / 2 + 9, j / 2 + 9, 0);
           paramGraphics.setClip(0, 0, 101, 80);
           paramGraphics.drawString((String)localObject2, i / 2, j / 2 + 21, Graphics.HCENTER|Graphics.BOTTOM);
         }
@@ -535,28 +535,28 @@ class MainCanvas extends FullCanvas
     }
     int n = 0;
     while (n < j) {
-      this.midlet.gameScreen.board.sprites.draw(paramGraphics, arrayOfByte[paramInt][(n + 14)], 0, n * 16 + k, 0);
+      this.midlet.gameScreen.board.sprites.drawFrame(paramGraphics, arrayOfByte[paramInt][(n + 14)], 0, n * 16 + k, 0);
       n++;
     }
     n = 0;
     while (n < j) {
-      this.midlet.gameScreen.board.sprites.draw(paramGraphics, arrayOfByte[paramInt][(n + 18)], 80, n * 16 + k, 0);
+      this.midlet.gameScreen.board.sprites.drawFrame(paramGraphics, arrayOfByte[paramInt][(n + 18)], 80, n * 16 + k, 0);
 
       n++;
     }
     n = 0;
     while (n < i) {
       if (arrayOfByte[paramInt][(n + 7)] < 24)
-        this.midlet.gameScreen.board.sprites.draw(paramGraphics, arrayOfByte[paramInt][(n + 7)], n * 16 + k, 0, 0);
+        this.midlet.gameScreen.board.sprites.drawFrame(paramGraphics, arrayOfByte[paramInt][(n + 7)], n * 16 + k, 0, 0);
       n++;
     }
     n = 0;
     while (n < i) {
-      this.midlet.gameScreen.board.sprites.draw(paramGraphics, arrayOfByte[paramInt][n], n * 16 + k, 48, 0);
+      this.midlet.gameScreen.board.sprites.drawFrame(paramGraphics, arrayOfByte[paramInt][n], n * 16 + k, 48, 0);
       n++;
     }
 
-    this.midlet.gameScreen.player.animator.draw(paramGraphics, m, 40, 32, 0);
+    this.midlet.gameScreen.player.animator.drawFrame(paramGraphics, m, 40, 32, 0);
   }
 
   private void saveGame()
@@ -566,8 +566,8 @@ class MainCanvas extends FullCanvas
       this.midlet.gameScreen.player.lives, 
       this.midlet.gameScreen.player.counter, 
       this.midlet.gameScreen.player.score, 
-      this.midlet.gameScreen.blocks.firstSavedFlag, 
-      this.midlet.gameScreen.blocks.secondSavedFlag);
+      this.midlet.gameScreen.blocks.visibleA, 
+      this.midlet.gameScreen.blocks.visibleE);
   }
 
   private void loadGame() {
@@ -579,9 +579,9 @@ class MainCanvas extends FullCanvas
     this.midlet.gameScreen.player.counter = SaveData.loadNumbers()[2];
     this.midlet.gameScreen.player.score = SaveData.loadNumbers()[3];
 
-    this.midlet.gameScreen.blocks.firstSavedFlag = SaveData.readFlag(8);
+    this.midlet.gameScreen.blocks.visibleA = SaveData.readFlag(8);
 
-    this.midlet.gameScreen.blocks.secondSavedFlag = SaveData.readFlag(9);
+    this.midlet.gameScreen.blocks.visibleE = SaveData.readFlag(9);
 
     this.inLoad = false;
   }

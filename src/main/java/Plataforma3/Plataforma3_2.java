@@ -44,6 +44,7 @@ public class Plataforma3_2 extends MIDlet {
     /** Pauses/Suspends the application */
     public void pauseApp() {
         if (null != gameScreen) {
+            gameScreen.pause();
         }
     }
 
