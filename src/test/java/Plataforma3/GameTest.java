@@ -13,10 +13,12 @@ import org.microemu.MIDletBridge;
 
 public class GameTest extends Harness {
 
-
     /** Runs frames until the line shows, as the player waits for it. */
     static List<String> frameUntil(String line) {
-        for (int i = 0; i < 200 && !frame().contains(line); i++) {
+        for (int i = 0; i < 200; i++) {
+            if (frame().contains(line)) {
+                break;
+            }
         }
         return text;
     }
