@@ -58,7 +58,6 @@ public class GameTest extends Harness {
         midlet.loadLevel(8);
         take('K');
         take('X');
-        take('X');
         assertTrue(press(48).contains("The castle"));
         press(48);
         assertSame(game, current());
