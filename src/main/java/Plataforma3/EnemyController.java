@@ -32,9 +32,9 @@ public class EnemyController implements Runnable
     // Estados dinamicos.
     private boolean[] frozen;
     public boolean[] onGround;
-    public boolean ticking = true;
+    public volatile boolean ticking = true;
     public boolean[] seesPlayer;
-    public boolean stopped = false;
+    public volatile boolean stopped = false;
     private SpriteSheet sheet;
     private int[] frameSeq = new int[] {1, 2, 3, 2};
     private SpriteSheet backSheet;

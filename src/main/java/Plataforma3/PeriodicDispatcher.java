@@ -3,9 +3,9 @@ package Plataforma3;
 public class PeriodicDispatcher extends Thread {
     private boolean stopped = false;
     private long delay = 1;
-    public int value = 0;
+    public volatile int value = 0;
     public boolean sending = false;
-    public boolean suspended = false;
+    public volatile boolean suspended = false;
 
     private final ValueListener listener;
 
@@ -28,11 +28,12 @@ public class PeriodicDispatcher extends Thread {
     }
 
     public void run() {
+        int current;
         while (!stopped) {
             // Waits while no value is set, and always while suspended
-            while (value == 0 && !stopped || suspended)
+            while ((current = value) == 0 && !stopped || suspended)
                 Thread.yield();
-            listener.onValue(value);
+            listener.onValue(current);
 
             try {
                 sleep(delay);

@@ -523,7 +523,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
    }
 
    private void finishIntro() {
-      this.delayTimer.clearValue(53);
+      this.delayTimer.clearValue(35);
       this.delayTimer.setDelay(50L);
       this.ticker.setDelay(100L);
       this.player.stuck = false;

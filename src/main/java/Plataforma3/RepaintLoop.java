@@ -11,7 +11,7 @@ public class RepaintLoop implements Runnable
 {
     FullCanvas canvas;
     public int delayMs = 50;
-    public boolean paused = false;
+    public volatile boolean paused = false;
 
     public RepaintLoop(FullCanvas target, int delay)
     {

@@ -5,7 +5,7 @@ import javax.microedition.rms.RecordStoreException;
 
 class SaveData {
 
-    private static final byte[] recordValues = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12};
+    private static final byte[] recordValues = {48, 49, 50, 51, 52, 53, 54, 55, 56, 57};
     private static final byte[] boolBytes = {84, 70};
     private static RecordStore store = null;
 

@@ -333,7 +333,9 @@ class SoundPlayer  {
     void playSound( int nSounds, final byte[] sound ){
         
         if( SaveData.readFlag( 2 ) ){
-            this.sound = new Sound( sound, 1 );
+            if( this.sound == null ){
+                this.sound = new Sound( sound, 1 );
+            }
             this.sound.setGain( 128 );
             this.sound.init( sound, 1 );
             this.sound.play( 1 );

@@ -184,6 +184,7 @@ public class SpriteLayer
             this.enemyY[i] = 0;
             this.drawY[i] = 0;
             this.dormant[i] = true;
+            this.active[i] = false;
         }
 
         // Prender las capas.
@@ -424,6 +425,11 @@ public class SpriteLayer
 
                         break;
                 }
+            }
+            else if (this.kinds[i] == 'J')
+            {
+                // Contar tambien las monedas fuera de pantalla.
+                coinIndex++;
             }
         }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
 
@@ -42,6 +43,20 @@ public class GameTest extends Harness {
         assertTrue(game.player.spawnX > x);
         hold(50, 250);
         assertTrue(game.player.spawnY < y);
+    }
+
+    @Test
+    public void playerGetsUpAfterACrashAndTheGetUpStops() throws Exception {
+        newGame();
+        Method crash = PlayCanvas.class.getDeclaredMethod("crashPlayer");
+        crash.setAccessible(true);
+        crash.invoke(game);
+        assertTrue(game.player.stuck);
+        for (int i = 0; i < 40 && game.player.stuck; i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(game.player.stuck);
+        assertEquals(0, game.delayTimer.value);
     }
 
     @Test

@@ -54,10 +54,7 @@ public class SaveTest extends Harness {
         for (int id : new int[] {1, 2, 5, 8, 9}) {
             assertTrue(SaveData.getFlag(id));
         }
-        assertArrayEquals(new byte[] {3}, SaveData.readBytes(3));
-        assertArrayEquals(new byte[] {2}, SaveData.readBytes(4));
-        assertArrayEquals(new byte[] {0}, SaveData.readBytes(6));
-        assertArrayEquals(new byte[] {0}, SaveData.readBytes(7));
+        assertArrayEquals(new int[] {3, 2, 0, 0}, SaveData.loadNumbers());
     }
 
     @Test(expected = IllegalArgumentException.class)
