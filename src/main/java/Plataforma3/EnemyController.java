@@ -410,10 +410,10 @@ public class EnemyController implements Runnable
         // Verificar si el jugador esta en cierto rango del enemigo.
 		inside = true;
 
-        if (this.player.spawnX + 5 > this.resetX[index] + xHi ||
-			this.resetX[index] + xLo > this.player.spawnX + 15 ||
-			this.player.spawnY + 2 > this.resetY[index] + yLo ||
-			this.resetY[index] + yHi > this.player.spawnY + 18)
+        if (this.player.mapX + 5 > this.resetX[index] + xHi ||
+			this.resetX[index] + xLo > this.player.mapX + 15 ||
+			this.player.mapY + 2 > this.resetY[index] + yLo ||
+			this.resetY[index] + yHi > this.player.mapY + 18)
         {
             inside = false;
         }

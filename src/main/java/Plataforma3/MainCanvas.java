@@ -564,7 +564,7 @@ class MainCanvas extends FullCanvas
     SaveData.saveSettings(
       this.midlet.gameScreen.board.level, 
       this.midlet.gameScreen.player.lives, 
-      this.midlet.gameScreen.player.counter, 
+      this.midlet.gameScreen.player.arrows, 
       this.midlet.gameScreen.player.score, 
       this.midlet.gameScreen.blocks.visibleA, 
       this.midlet.gameScreen.blocks.visibleE);
@@ -576,7 +576,7 @@ class MainCanvas extends FullCanvas
     this.midlet.loadLevel(this.midlet.gameScreen.board.level);
 
     this.midlet.gameScreen.player.lives = SaveData.loadNumbers()[1];
-    this.midlet.gameScreen.player.counter = SaveData.loadNumbers()[2];
+    this.midlet.gameScreen.player.arrows = SaveData.loadNumbers()[2];
     this.midlet.gameScreen.player.score = SaveData.loadNumbers()[3];
 
     this.midlet.gameScreen.blocks.visibleA = SaveData.readFlag(8);

@@ -183,10 +183,10 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
 
       this.board.setOrigin(0, 0);
       if (hasKey != 0) {
-         this.player.startEnabled = false;
+         this.player.startsWithKey = false;
          this.blocks.defaultVisible = false;
       } else {
-         this.player.startEnabled = true;
+         this.player.startsWithKey = true;
          this.blocks.defaultVisible = true;
       }
 
@@ -232,11 +232,11 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
       this.delayTimer.value = 0;
       this.player.lives = 3;
       this.player.score = 0;
-      this.player.finished = false;
+      this.player.dead = false;
       this.player.bouncing = false;
-      this.player.counter = 0;
+      this.player.arrows = 0;
       this.bonusReady = false;
-      this.player.enabled = false;
+      this.player.hasKey = false;
       this.player.timer = 1001;
       this.speedBonus = 0;
       this.extraDelay = 0;
@@ -343,11 +343,11 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
             break;
          case 50:
             if (!this.player.stuck) {
-               if (!this.player.running) {
+               if (!this.player.jumping) {
                   if (this.canMove(3) && !this.canMove(2)) {
                      this.sounds.playClip(2);
                      this.phaseTimer = 0;
-                     this.player.running = true;
+                     this.player.jumping = true;
                      this.player.falling = false;
                      this.delayTimer.setDelay(65L);
                      this.delayTimer.setValue(50);
@@ -356,7 +356,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
                   break;
                }
 
-               if (this.player.running) {
+               if (this.player.jumping) {
                   ++this.phaseTimer;
                   if (!this.canMove(2)) {
                      this.moveRight();
@@ -364,13 +364,13 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
                      this.phaseTimer += this.phaseTimer >> 1;
                   }
 
-                  if (this.player.climbing && this.player.spawnY % 16 == 0) {
+                  if (this.player.climbing && this.player.mapY % 16 == 0) {
                      this.fallIfUnsupported();
                   }
                }
 
                if (this.phaseTimer > 13 + this.extraDelay) {
-                  this.player.running = false;
+                  this.player.jumping = false;
                   this.delayTimer.clearValue(50);
                   this.ticker.setDelay(65L + (long)this.speedBonus);
                   this.player.falling = true;
@@ -390,7 +390,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
                   this.moveLeft();
                }
 
-               if (!this.canMove(3) && !this.player.running) {
+               if (!this.canMove(3) && !this.player.jumping) {
                   this.player.falling = true;
                   this.ticker.setDelay(65L + (long)this.speedBonus);
                   this.delayTimer.setValue(55);
@@ -398,7 +398,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
             }
             break;
          case 53:
-            if (this.player.running || this.player.falling) {
+            if (this.player.jumping || this.player.falling) {
                this.player.climbing = true;
                if (this.player.facingLeft) {
                   this.onValue(52);
@@ -413,7 +413,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
                   this.moveDown();
                }
 
-               if (!this.canMove(3) && !this.player.running) {
+               if (!this.canMove(3) && !this.player.jumping) {
                   this.player.falling = true;
                   this.ticker.setDelay(65L + (long)this.speedBonus);
                   this.delayTimer.setValue(55);
@@ -425,14 +425,14 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
                if (!this.canMove(3)) {
                   this.moveUp();
                   --this.phaseTimer;
-                  if (this.player.climbing && this.player.spawnY % 16 == 0) {
+                  if (this.player.climbing && this.player.mapY % 16 == 0) {
                      this.fallIfUnsupported();
                   }
                } else {
                   this.player.falling = false;
                   this.player.climbing = false;
                   this.player.stop();
-                  if (this.phaseTimer <= -50 && !this.player.bouncing && !this.player.finished) {
+                  if (this.phaseTimer <= -50 && !this.player.bouncing && !this.player.dead) {
                      this.sounds.vibrate();
                      this.sounds.playClip(0);
                      if (this.extraDelay == 0) {
@@ -447,15 +447,15 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
             }
             break;
          case 56:
-            if (this.canMove(3) && this.player.counter > 0 && !this.player.stuck && this.blocks.dormant[3]) {
+            if (this.canMove(3) && this.player.arrows > 0 && !this.player.stuck && this.blocks.dormant[3]) {
                this.player.setAnimation(10);
-               this.player.counter--;
-               this.launchPiece(this.player.posX, this.player.posY, this.player.spawnX, this.player.spawnY, this.player.facingLeft, true);
+               this.player.arrows--;
+               this.launchPiece(this.player.posX, this.player.posY, this.player.mapX, this.player.mapY, this.player.facingLeft, true);
                this.ticker.clearValue(56);
             }
             break;
          case 57:
-            if (this.board.level == 9 && this.player.spawnX == 204 && this.player.spawnY == 80) {
+            if (this.board.level == 9 && this.player.mapX == 204 && this.player.mapY == 80) {
                this.transitioning = true;
                this.midlet.gameCanvas.searchType = 5;
                this.midlet.setGameState(this.gameOver, true);
@@ -534,7 +534,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
    private void crashPlayer() {
       this.player.setAnimation(6);
       this.player.climbing = false;
-      this.player.running = false;
+      this.player.jumping = false;
       this.player.falling = false;
       this.player.stuck = true;
       this.delayTimer.setDelay(100L);
@@ -580,7 +580,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
    }
 
    public void moveUp() {
-      this.player.running = false;
+      this.player.jumping = false;
       if (this.board.scrollY < 127 && this.player.posY >= 24) {
          this.player.setDirection(3, true);
          this.enemies.moveY(-2);
@@ -653,21 +653,21 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
       } else {
          this.digits.drawFrame(g, 10, 10, this.height - 8, 0);
          this.digits.drawFrame(g, this.player.lives, 16, this.height - 8, 0);
-         if (this.player.counter > 0) {
+         if (this.player.arrows > 0) {
             this.digits.drawFrame(g, 13, 26, this.height - 8, 0);
-            this.digits.drawFrame(g, this.player.counter, 33, this.height - 8, 0);
+            this.digits.drawFrame(g, this.player.arrows, 33, this.height - 8, 0);
          }
 
-         if (this.player.flipped) {
+         if (this.player.hasBoots) {
             this.digits.drawFrame(g, 12, 36, this.height - 8, 0);
          }
 
-         if (this.player.enabled) {
+         if (this.player.hasKey) {
             this.digits.drawFrame(g, 11, 46, this.height - 8, 0);
          }
 
          g.setColor(16777215);
-         if (this.player.finished) {
+         if (this.player.dead) {
             g.setClip(0, 0, 101, 80);
             g.setColor(0);
             g.drawString(this.texts.getString(15), (this.width >> 1) - 1, this.height - 20 - 1, 33);
@@ -685,7 +685,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
             this.delayTimer.suspended = false;
          }
 
-         if (this.player.lost) {
+         if (this.player.reachedExit) {
             g.setColor(0);
             g.setClip(0, 0, 101, 80);
             g.drawString(this.texts.getString(18), (this.width >> 1) - 1, this.height - 20 - 1, 33);
@@ -741,7 +741,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
             this.enemies.stunTimers[i] = 5;
          }
 
-         if (this.enemies.typeIds[i] == 2 && this.enemies.seesPlayer[i] && !this.player.bouncing && !this.player.finished && !this.enemies.stunned[i]) {
+         if (this.enemies.typeIds[i] == 2 && this.enemies.seesPlayer[i] && !this.player.bouncing && !this.player.dead && !this.enemies.stunned[i]) {
             if (this.enemies.stunTimers[i] == 5) {
                this.enemies.stunTimers[i] = this.launchPiece(this.enemies.posX[i], this.enemies.posY[i], this.enemies.resetX[i], this.enemies.resetY[i], this.enemies.facingLeft[i], false);
                this.enemies.seesPlayer[i] = false;
@@ -753,11 +753,11 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
       }
 
       this.blocks.paint(g);
-      if (this.player.flipped) {
+      if (this.player.hasBoots) {
          if (this.player.timer < 300) {
             this.player.timer++;
          } else {
-            this.player.flipped = false;
+            this.player.hasBoots = false;
             this.player.timer = 0;
             this.speedBonus = 0;
             this.extraDelay = 0;
@@ -767,7 +767,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
 
       if (this.player.bouncing) {
          this.player.updateBounce();
-      } else if (this.player.spawnY > 245 && !this.player.bouncing && !this.player.finished) {
+      } else if (this.player.mapY > 245 && !this.player.bouncing && !this.player.dead) {
          this.player.hit(false, false);
       }
 
@@ -777,11 +777,11 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
 
    private void collectItems() {
       for(int i = 0; i < this.blockCount; ++i) {
-         if (this.overlapsItem(i, 9, 11, 9, 11) && !this.player.bouncing && !this.player.finished) {
+         if (this.overlapsItem(i, 9, 11, 9, 11) && !this.player.bouncing && !this.player.dead) {
             switch (this.blocks.kinds[i]) {
                case 67:
                   if (this.blocks.visibleG) {
-                     this.player.counter = 5;
+                     this.player.arrows = 5;
                      this.blocks.visibleG = false;
                   }
                   break;
@@ -799,7 +799,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
                   break;
                case 75:
                   if (this.blocks.visibleW) {
-                     this.player.enabled = true;
+                     this.player.hasKey = true;
                      this.blocks.visibleW = false;
                      this.blocks.visibleO = true;
                      this.sounds.playClip(8);
@@ -816,7 +816,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
                case 83:
                   if (this.blocks.visibleR) {
                      this.sounds.playClip(5);
-                     this.player.flipped = true;
+                     this.player.hasBoots = true;
                      this.speedBonus = -15;
                      this.extraDelay = 15;
                      this.blocks.visibleR = false;
@@ -830,12 +830,12 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
                   this.blocks.visibleA = false;
                   break;
                case 88:
-                  if (this.player.enabled) {
-                     if (!this.player.lost) {
+                  if (this.player.hasKey) {
+                     if (!this.player.reachedExit) {
                         this.sounds.playClip(this.board.level / 10 + 9);
                      }
 
-                     this.player.lost = true;
+                     this.player.reachedExit = true;
                   }
             }
          }
@@ -845,7 +845,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
 
    private boolean overlapsItem(int index, int top, int bottom, int left, int right) {
       boolean overlaps = true;
-      if (this.player.spawnX + 5 > this.blocks.resetX[index] + right || this.blocks.resetX[index] + left > this.player.spawnX + 15 || this.player.spawnY + 2 > this.blocks.resetY[index] + bottom || this.blocks.resetY[index] + top > this.player.spawnY + 18) {
+      if (this.player.mapX + 5 > this.blocks.resetX[index] + right || this.blocks.resetX[index] + left > this.player.mapX + 15 || this.player.mapY + 2 > this.blocks.resetY[index] + bottom || this.blocks.resetY[index] + top > this.player.mapY + 18) {
          overlaps = false;
       }
 
@@ -973,7 +973,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
 
    private boolean overlapsPlayer(int index, int top, int bottom, int left, int right) {
       boolean overlaps = true;
-      if (this.blocks.drawX[index] + left > this.player.spawnX + 17 || this.player.spawnX + 2 > this.blocks.drawX[index] + right || this.blocks.drawY[index] + top > this.player.spawnY + 19 || this.player.spawnY + 2 > this.blocks.drawY[index] + bottom) {
+      if (this.blocks.drawX[index] + left > this.player.mapX + 17 || this.player.mapX + 2 > this.blocks.drawX[index] + right || this.blocks.drawY[index] + top > this.player.mapY + 19 || this.player.mapY + 2 > this.blocks.drawY[index] + bottom) {
          overlaps = false;
       }
 

@@ -9,46 +9,46 @@ public class Sprite
     private int startX, startY;
     private int dx = 0, dy = 0;
 
-    public int spawnX, spawnY;
+    public int mapX, mapY;
 
     private int pendingShift = 0;
 
     // gameplay
     public int lives;
     public int score = 0;
-    public boolean finished = false;
-    public boolean enabled   = true;
-    public boolean startEnabled = true;
-    public int counter = 0;
+    public boolean dead = false;
+    public boolean hasKey   = true;
+    public boolean startsWithKey = true;
+    public int arrows = 0;
     public boolean collided = false;
-    public boolean flipped   = false;
+    public boolean hasBoots   = false;
     public int timer  = 0;
     public boolean facingLeft = false;
 
     public SpriteSheet animator;
-    private SpriteSheet overlay;
+    private SpriteSheet arrowSheet;
     private PlayCanvas game;
 
     public boolean falling  = false;
-    public boolean running   = false;
+    public boolean jumping   = false;
     public boolean climbing  = false;
     public boolean stuck = false;
     public boolean bouncing = false;
-    private boolean effectVisible = false;
+    private boolean arrowVisible = false;
     public boolean lostLife = false;
     public boolean movable = true;
-    public boolean lost = false;
+    public boolean reachedExit = false;
 
     private int lastDirection = 0;
     public int speed  = 2;
     private int bounceTimer     = 0;
     private int bounceDirection = 0;
 
-    public Sprite(PlayCanvas game, SpriteSheet animatorSheet, SpriteSheet overlaySheet) {
+    public Sprite(PlayCanvas game, SpriteSheet animatorSheet, SpriteSheet arrowSheet) {
         this.game  = game;
         this.animator = animatorSheet;
-        this.overlay  = overlaySheet;
-        overlaySheet.setFrame(0);
+        this.arrowSheet  = arrowSheet;
+        arrowSheet.setFrame(0);
         lives = 3;
         score = 0;
     }
@@ -60,20 +60,20 @@ public class Sprite
     }
 
     public void reset() {
-        posX = startX; spawnX = posX;
-        posY = startY; spawnY = posY;
+        posX = startX; mapX = posX;
+        posY = startY; mapY = posY;
 
         bouncing  = false;
-        finished  = false;
+        dead  = false;
         lostLife  = false;
         animator.setFrame(0);
-        lost = false;
+        reachedExit = false;
         falling   = false;
-        running   = false;
+        jumping   = false;
         climbing  = false;
         stuck     = false;
-        enabled   = startEnabled;
-        flipped   = false;
+        hasKey   = startsWithKey;
+        hasBoots   = false;
         timer     = 0;
     }
 
@@ -85,7 +85,7 @@ public class Sprite
             default: bx = -3;
         }
         int rx = slightlyRight ? 7 : 0;
-        return spawnX + bx + rx >> 4;
+        return mapX + bx + rx >> 4;
     }
 
     public int tileY(int corner, boolean slightlyHigh) {
@@ -97,7 +97,7 @@ public class Sprite
             default: by = 0;
         }
         int ry = slightlyHigh ? -1 : 0;
-        return spawnY + by + ry >> 4;
+        return mapY + by + ry >> 4;
     }
 
     public void shiftX(int amount) { posX += amount; }
@@ -113,14 +113,14 @@ public class Sprite
             case 3: dy =  speed; break;
         }
         if (!instant) { posX += dx; posY += dy; }
-        spawnX += dx; spawnY += dy; pendingShift = 0;
+        mapX += dx; mapY += dy; pendingShift = 0;
         if (stuck || lostLife) return;
         pendingShift = 0;
         if (climbing) {
             animator.setFrame(3); pendingShift = 0;
         } else if (falling) {
             animator.setFrame(4);
-        } else if (running) {
+        } else if (jumping) {
             animator.setFrame(2);
         } else {
             animator.nextFrame();
@@ -142,13 +142,13 @@ public class Sprite
         animator.setFrame(0);
     }
 
-    public void hit(boolean isSpike, boolean isPowerUp) {
+    public void hit(boolean pushedLeft, boolean byArrow) {
         if (!bouncing) {
             game.sounds.playClip(3);
-            effectVisible = isPowerUp;
+            arrowVisible = byArrow;
             bounceTimer   = 6;
             bouncing      = true;
-            bounceDirection = isSpike ? 1 : -1;
+            bounceDirection = pushedLeft ? 1 : -1;
             animator.setFrame(9);
             if (!lostLife) lives--;
             lostLife = true;
@@ -164,20 +164,20 @@ public class Sprite
             bounceTimer--;
             posX  -= (speed / 2) * bounceDirection;
             posY  -= bounceTimer;
-            spawnX -= (speed / 2) * bounceDirection;
-            spawnY -= bounceTimer;
+            mapX -= (speed / 2) * bounceDirection;
+            mapY -= bounceTimer;
         } else {
             bouncing = false;
-            finished = true;
+            dead = true;
         }
     }
 
     public void paint(Graphics g) {
-        if (bouncing && effectVisible) {
+        if (bouncing && arrowVisible) {
             if (bounceDirection == 1)
-                overlay.drawFrame(g, -1, posX + 10, posY, 1);
+                arrowSheet.drawFrame(g, -1, posX + 10, posY, 1);
             else
-                overlay.drawFrame(g, -1, posX - 10, posY, 0);
+                arrowSheet.drawFrame(g, -1, posX - 10, posY, 0);
         }
         if (facingLeft)
             animator.drawFrame(g, -1, posX - pendingShift, posY, 1);

@@ -37,12 +37,12 @@ public class GameTest extends Harness {
     @Test
     public void playerWalksAndJumps() throws InterruptedException {
         newGame();
-        int x = game.player.spawnX;
-        int y = game.player.spawnY;
+        int x = game.player.mapX;
+        int y = game.player.mapY;
         hold(54, 350);
-        assertTrue(game.player.spawnX > x);
+        assertTrue(game.player.mapX > x);
         hold(50, 250);
-        assertTrue(game.player.spawnY < y);
+        assertTrue(game.player.mapY < y);
     }
 
     @Test
@@ -96,7 +96,7 @@ public class GameTest extends Harness {
         press(48);
         assertSame(game, current());
         assertEquals(2, game.player.lives);
-        assertFalse(game.player.finished);
+        assertFalse(game.player.dead);
         game.player.lives = 1;
         game.player.hit(false, false);
         frameUntil("You lost");
@@ -135,8 +135,8 @@ public class GameTest extends Harness {
     @Test
     public void secretSpotOfLevelTenShowsTheSecretScreen() throws InterruptedException {
         midlet.loadLevel(8);
-        game.player.spawnX = 204;
-        game.player.spawnY = 80;
+        game.player.mapX = 204;
+        game.player.mapY = 80;
         hold(57, 250);
         assertTrue(frame().contains("Secret screen"));
         press(48);

@@ -146,8 +146,8 @@ abstract class Harness {
         settle();
         int i = new String(game.blocks.kinds).indexOf(kind);
         onHost(() -> {
-            game.player.spawnX = game.blocks.resetX[i];
-            game.player.spawnY = game.blocks.resetY[i];
+            game.player.mapX = game.blocks.resetX[i];
+            game.player.mapY = game.blocks.resetY[i];
             paint();
         });
         return text;

@@ -18,7 +18,7 @@ public class SaveTest extends Harness {
     public void saveStoresTheGameAndShowsIt() {
         newGame();
         game.player.lives = 2;
-        game.player.counter = 4;
+        game.player.arrows = 4;
         game.player.score = 130;
         game.blocks.visibleA = false;
         assertEquals(Arrays.asList("Game saved", "Level 1", "Lives 2", "Arrows 4", "Points 130"), choose(7));
@@ -36,7 +36,7 @@ public class SaveTest extends Harness {
         assertSame(game, current());
         assertEquals(4, game.board.level);
         assertEquals(2, game.player.lives);
-        assertEquals(3, game.player.counter);
+        assertEquals(3, game.player.arrows);
         assertEquals(500, game.player.score);
         assertFalse(game.blocks.visibleA);
         assertTrue(game.blocks.visibleE);
