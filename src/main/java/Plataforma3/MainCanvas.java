@@ -398,8 +398,8 @@ class MainCanvas extends FullCanvas
             this.listEnd = true;
           }
         }
-        this.midlet.gameScreen.blocks.sheet.drawFrame(paramGraphics, 9, 0, j - 16, 0);
-        this.midlet.gameScreen.blocks.sheet.drawFrame(paramGraphics, 10, i - 16, j - 16, 0);
+        this.midlet.gameScreen.items.sheet.drawFrame(paramGraphics, 9, 0, j - 16, 0);
+        this.midlet.gameScreen.items.sheet.drawFrame(paramGraphics, 10, i - 16, j - 16, 0);
       }
       else if (this.inKeyHelp)
       {
@@ -414,7 +414,7 @@ class MainCanvas extends FullCanvas
         for (i2 = 0; i2 < 7; i2++) {
           paramGraphics.drawString(localObject1[i2], i / 2, 10 * i2 + 10, Graphics.HCENTER|Graphics.BOTTOM);
         }
-        this.midlet.gameScreen.blocks.sheet.drawFrame(paramGraphics, 9, 0, j - 16, 0);
+        this.midlet.gameScreen.items.sheet.drawFrame(paramGraphics, 9, 0, j - 16, 0);
       }
       else if (this.inCredits)
       {
@@ -438,7 +438,7 @@ class MainCanvas extends FullCanvas
           if (this.creditsY + 10 * i2 > 10)
             paramGraphics.drawString(localObject1[i2], i / 2, this.creditsY + 10 * i2, Graphics.HCENTER|Graphics.BOTTOM);
         }
-        this.midlet.gameScreen.blocks.sheet.drawFrame(paramGraphics, 9, 0, j - 16, 0);
+        this.midlet.gameScreen.items.sheet.drawFrame(paramGraphics, 9, 0, j - 16, 0);
         this.creditsY -= 1;
       }
       else if (this.inLoad)
@@ -452,8 +452,8 @@ class MainCanvas extends FullCanvas
         for (i2 = 0; i2 < 4; i2++) {
           paramGraphics.drawString(localObject1[i2], i / 2, 10 + 10 * i2, Graphics.HCENTER|Graphics.BOTTOM);
         }
-        this.midlet.gameScreen.blocks.sheet.drawFrame(paramGraphics, 9, 0, j - 16, 0);
-        this.midlet.gameScreen.blocks.sheet.drawFrame(paramGraphics, 10, i - 16, j - 16, 0);
+        this.midlet.gameScreen.items.sheet.drawFrame(paramGraphics, 9, 0, j - 16, 0);
+        this.midlet.gameScreen.items.sheet.drawFrame(paramGraphics, 10, i - 16, j - 16, 0);
       }
       else if (this.inSaved)
       {
@@ -466,7 +466,7 @@ class MainCanvas extends FullCanvas
         for (i2 = 0; i2 < 4; i2++) {
           paramGraphics.drawString(localObject1[i2], i / 2, 20 + 10 * i2, Graphics.HCENTER|Graphics.BOTTOM);
         }
-        this.midlet.gameScreen.blocks.sheet.drawFrame(paramGraphics, 9, 0, j - 16, 0);
+        this.midlet.gameScreen.items.sheet.drawFrame(paramGraphics, 9, 0, j - 16, 0);
       }
       else
       {
@@ -502,8 +502,8 @@ class MainCanvas extends FullCanvas
           localObject2 = (String)localObject2 + " " + (String)localObject4;
         }
         if (this.enabled[this.selected]) {
-          this.midlet.gameScreen.blocks.sheet.drawFrame(paramGraphics, 2, i / 2 - ((String)localObject2).length() * 5 / 2 - 26, j / 2 + 9, 1);
-          this.midlet.gameScreen.blocks.sheet.drawFrame(paramGraphics, 2, i / 2 + ((String)localObject2).length() * 5 / 2 + 9, j / 2 + 9, 0);
+          this.midlet.gameScreen.items.sheet.drawFrame(paramGraphics, 2, i / 2 - ((String)localObject2).length() * 5 / 2 - 26, j / 2 + 9, 1);
+          this.midlet.gameScreen.items.sheet.drawFrame(paramGraphics, 2, i / 2 + ((String)localObject2).length() * 5 / 2 + 9, j / 2 + 9, 0);
           paramGraphics.setClip(0, 0, 101, 80);
           paramGraphics.drawString((String)localObject2, i / 2, j / 2 + 21, Graphics.HCENTER|Graphics.BOTTOM);
         }
@@ -566,8 +566,8 @@ class MainCanvas extends FullCanvas
       this.midlet.gameScreen.player.lives, 
       this.midlet.gameScreen.player.arrows, 
       this.midlet.gameScreen.player.score, 
-      this.midlet.gameScreen.blocks.visibleA, 
-      this.midlet.gameScreen.blocks.visibleE);
+      this.midlet.gameScreen.items.visibleA, 
+      this.midlet.gameScreen.items.visibleE);
   }
 
   private void loadGame() {
@@ -579,9 +579,9 @@ class MainCanvas extends FullCanvas
     this.midlet.gameScreen.player.arrows = SaveData.loadNumbers()[2];
     this.midlet.gameScreen.player.score = SaveData.loadNumbers()[3];
 
-    this.midlet.gameScreen.blocks.visibleA = SaveData.readFlag(8);
+    this.midlet.gameScreen.items.visibleA = SaveData.readFlag(8);
 
-    this.midlet.gameScreen.blocks.visibleE = SaveData.readFlag(9);
+    this.midlet.gameScreen.items.visibleE = SaveData.readFlag(9);
 
     this.inLoad = false;
   }

@@ -62,7 +62,7 @@ public class Plataforma3_2 extends MIDlet {
      * Sets the game state
      */
     void setGameState(boolean restarted, boolean resumed) {
-        if (gameScreen.levelDone) {
+        if (gameScreen.gameCompleted) {
             gameCanvas.unlocked = false;
             gameCanvas.paid = false;
             gameCanvas.inDetails = true;

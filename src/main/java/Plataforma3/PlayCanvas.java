@@ -16,10 +16,10 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
    public Sprite player;
    public Level board;
    public EnemyController enemies;
-   Thread gameThread;
-   private int spriteCount;
-   public SpriteLayer blocks;
-   private int blockCount;
+   Thread enemyThread;
+   private int enemyCount;
+   public SpriteLayer items;
+   private int itemCount;
    RepaintLoop tickTask;
    Thread tickThread;
 
@@ -29,15 +29,15 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
    private boolean started = false;
    public boolean paused = false;
    private boolean gameOver = false;
-   public boolean levelDone = false;
-   public boolean bonusReady = false;
+   public boolean gameCompleted = false;
+   public boolean nextLevelPending = false;
    public boolean transitioning = false;
    private boolean running = true;
    private int phaseTimer = 11;
    public PeriodicDispatcher ticker = new PeriodicDispatcher(this);
    public PeriodicDispatcher delayTimer = new PeriodicDispatcher(this);
    private int speedBonus = 0;
-   private byte extraDelay = 0;
+   private byte jumpBonus = 0;
    private boolean frozen = false;
 
    public PlayCanvas(Plataforma3_2 midlet, StringTable texts, SoundPlayer sounds) {
@@ -58,20 +58,20 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
          figuresImage = null;
       }
 
-      byte[] pieceFrames = new byte[]{56};
+      byte[] arrowFrames = new byte[]{56};
       SpriteSheet tileSheet = new SpriteSheet(figuresImage, 6, 24, 2, 16, 16, "0", null);
       this.board = new Level(tileSheet);
-      SpriteSheet pieceSheet = new SpriteSheet(figuresImage, 6, 3, 9, 16, 16, "0", pieceFrames);
+      SpriteSheet arrowSheet = new SpriteSheet(figuresImage, 6, 3, 9, 16, 16, "0", arrowFrames);
       SpriteSheet playerSheet = new SpriteSheet(figuresImage, 6, 11, 0, 16, 16, "0121", null);
-      this.player = new Sprite(this, playerSheet, pieceSheet);
+      this.player = new Sprite(this, playerSheet, arrowSheet);
       SpriteSheet itemSheet = new SpriteSheet(figuresImage, 6, 11, 9, 16, 16, "0", null);
-      this.blocks = new SpriteLayer(this, itemSheet);
+      this.items = new SpriteLayer(this, itemSheet);
       SpriteSheet enemySheet = new SpriteSheet(figuresImage, 6, 18, 6, 16, 16, "1232", null);
-      this.enemies = new EnemyController(enemySheet, pieceSheet, this.player);
+      this.enemies = new EnemyController(enemySheet, arrowSheet, this.player);
 
       this.loadLevel();
-      this.gameThread = new Thread(this.enemies);
-      this.gameThread.start();
+      this.enemyThread = new Thread(this.enemies);
+      this.enemyThread.start();
       this.tickTask = new RepaintLoop(this, 100);
       this.tickThread = new Thread(this.tickTask);
       this.tickThread.start();
@@ -95,20 +95,20 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
       String layout = this.board.getLevelString();
 
       try {
-         this.spriteCount = Character.digit(layout.charAt(144), 16);
-         this.blockCount = Character.digit(layout.charAt(145), 16);
+         this.enemyCount = Character.digit(layout.charAt(144), 16);
+         this.itemCount = Character.digit(layout.charAt(145), 16);
       } catch (Exception e) {
          System.out.println("error en pantalla: " + e.getMessage());
       }
 
-      int[] enemyX = new int[this.spriteCount];
-      int[] enemyY = new int[this.spriteCount];
-      int[] enemyEndX = new int[this.spriteCount];
-      int[] enemyEndY = new int[this.spriteCount];
-      int[] enemyKinds = new int[this.spriteCount];
-      int[] itemX = new int[this.blockCount];
-      int[] itemY = new int[this.blockCount];
-      byte[] itemKinds = new byte[this.blockCount];
+      int[] enemyX = new int[this.enemyCount];
+      int[] enemyY = new int[this.enemyCount];
+      int[] enemyEndX = new int[this.enemyCount];
+      int[] enemyEndY = new int[this.enemyCount];
+      int[] enemyKinds = new int[this.enemyCount];
+      int[] itemX = new int[this.itemCount];
+      int[] itemY = new int[this.itemCount];
+      byte[] itemKinds = new byte[this.itemCount];
 
       for(int pos = 0; pos < layout.length(); ++pos) {
          if (!Character.isDigit(layout.charAt(pos))) {
@@ -184,15 +184,15 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
       this.board.setOrigin(0, 0);
       if (hasKey != 0) {
          this.player.startsWithKey = false;
-         this.blocks.defaultVisible = false;
+         this.items.defaultVisible = false;
       } else {
          this.player.startsWithKey = true;
-         this.blocks.defaultVisible = true;
+         this.items.defaultVisible = true;
       }
 
       this.player.setStart(startX, startY);
       this.enemies.load(enemyKinds, enemyX, enemyY, enemyEndX, enemyEndY);
-      this.blocks.load(itemKinds, itemX, itemY);
+      this.items.load(itemKinds, itemX, itemY);
       if (startX > 77) {
          if (startX < 107) {
             this.offsetX = 27 - startX;
@@ -202,7 +202,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
 
          this.player.shiftX(this.offsetX);
          this.enemies.moveX(this.offsetX);
-         this.blocks.shiftX(this.offsetX);
+         this.items.shiftX(this.offsetX);
          this.board.scrollX(this.offsetX);
       } else {
          this.offsetX = 0;
@@ -217,7 +217,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
 
          this.player.shiftY(this.offsetY);
          this.enemies.moveY(this.offsetY);
-         this.blocks.shiftY(this.offsetY);
+         this.items.shiftY(this.offsetY);
          this.board.scrollY(this.offsetY);
       } else {
          this.offsetY = 0;
@@ -227,7 +227,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
 
    public void resetGame(int level) {
       this.gameOver = false;
-      this.levelDone = false;
+      this.gameCompleted = false;
       this.ticker.value = 0;
       this.delayTimer.value = 0;
       this.player.lives = 3;
@@ -235,11 +235,11 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
       this.player.dead = false;
       this.player.bouncing = false;
       this.player.arrows = 0;
-      this.bonusReady = false;
+      this.nextLevelPending = false;
       this.player.hasKey = false;
       this.player.timer = 1001;
       this.speedBonus = 0;
-      this.extraDelay = 0;
+      this.jumpBonus = 0;
       this.board.randomizeTiles();
       this.board.level = level;
       this.board.nextLevel();
@@ -256,33 +256,33 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
             this.player.movable = true;
             this.paused = false;
             this.enemies.ticking = true;
-            this.blocks.running = true;
+            this.items.running = true;
             if (!this.player.bouncing) {
                if (this.frozen) {
                   this.board.randomizeTiles();
                   this.player.reset();
                   this.phaseTimer = 11;
-                  this.blocks.reset();
+                  this.items.reset();
                   this.enemies.reset();
                   if (this.offsetX != 0) {
                      this.player.shiftX(this.offsetX);
                      this.enemies.moveX(this.offsetX);
-                     this.blocks.shiftX(this.offsetX);
+                     this.items.shiftX(this.offsetX);
                      this.board.scrollX(this.offsetX);
                   }
 
                   if (this.offsetY != 0) {
                      this.player.shiftY(this.offsetY);
                      this.enemies.moveY(this.offsetY);
-                     this.blocks.shiftY(this.offsetY);
+                     this.items.shiftY(this.offsetY);
                      this.board.scrollY(this.offsetY);
                   }
 
                   this.frozen = false;
-                  if (this.bonusReady) {
+                  if (this.nextLevelPending) {
                      if ((this.board.level + 1) % 10 == 0) {
                         if (this.board.level + 1 == 40) {
-                           this.levelDone = true;
+                           this.gameCompleted = true;
                         } else {
                            this.transitioning = true;
                            this.midlet.gameCanvas.searchType = (this.board.level + 1) / 10;
@@ -300,7 +300,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
                      this.sounds.playClip(this.board.level / 10 + 13);
                   }
 
-                  this.bonusReady = false;
+                  this.nextLevelPending = false;
                }
 
                this.delayTimer.setDelay(50L);
@@ -334,7 +334,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
       switch(value) {
          case 35:
             if (this.player.stuck) {
-               this.playIntro();
+               this.getUp();
             }
             break;
          case 49:
@@ -344,7 +344,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
          case 50:
             if (!this.player.stuck) {
                if (!this.player.jumping) {
-                  if (this.canMove(3) && !this.canMove(2)) {
+                  if (this.isBlocked(3) && !this.isBlocked(2)) {
                      this.sounds.playClip(2);
                      this.phaseTimer = 0;
                      this.player.jumping = true;
@@ -358,8 +358,8 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
 
                if (this.player.jumping) {
                   ++this.phaseTimer;
-                  if (!this.canMove(2)) {
-                     this.moveRight();
+                  if (!this.isBlocked(2)) {
+                     this.moveUp();
                   } else {
                      this.phaseTimer += this.phaseTimer >> 1;
                   }
@@ -369,7 +369,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
                   }
                }
 
-               if (this.phaseTimer > 13 + this.extraDelay) {
+               if (this.phaseTimer > 13 + this.jumpBonus) {
                   this.player.jumping = false;
                   this.delayTimer.clearValue(50);
                   this.ticker.setDelay(65L + (long)this.speedBonus);
@@ -386,11 +386,11 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
             break;
          case 52:
             if (!this.player.stuck) {
-               if (!this.canMove(1)) {
+               if (!this.isBlocked(1)) {
                   this.moveLeft();
                }
 
-               if (!this.canMove(3) && !this.player.jumping) {
+               if (!this.isBlocked(3) && !this.player.jumping) {
                   this.player.falling = true;
                   this.ticker.setDelay(65L + (long)this.speedBonus);
                   this.delayTimer.setValue(55);
@@ -409,11 +409,11 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
             break;
          case 54:
             if (!this.player.stuck) {
-               if (!this.canMove(0)) {
-                  this.moveDown();
+               if (!this.isBlocked(0)) {
+                  this.moveRight();
                }
 
-               if (!this.canMove(3) && !this.player.jumping) {
+               if (!this.isBlocked(3) && !this.player.jumping) {
                   this.player.falling = true;
                   this.ticker.setDelay(65L + (long)this.speedBonus);
                   this.delayTimer.setValue(55);
@@ -422,8 +422,8 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
             break;
          case 55:
             if (!this.player.stuck) {
-               if (!this.canMove(3)) {
-                  this.moveUp();
+               if (!this.isBlocked(3)) {
+                  this.moveDown();
                   --this.phaseTimer;
                   if (this.player.climbing && this.player.mapY % 16 == 0) {
                      this.fallIfUnsupported();
@@ -435,7 +435,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
                   if (this.phaseTimer <= -50 && !this.player.bouncing && !this.player.dead) {
                      this.sounds.vibrate();
                      this.sounds.playClip(0);
-                     if (this.extraDelay == 0) {
+                     if (this.jumpBonus == 0) {
                         this.player.hit(false, false);
                      }
                   }
@@ -447,10 +447,10 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
             }
             break;
          case 56:
-            if (this.canMove(3) && this.player.arrows > 0 && !this.player.stuck && this.blocks.dormant[3]) {
+            if (this.isBlocked(3) && this.player.arrows > 0 && !this.player.stuck && this.items.dormant[3]) {
                this.player.setAnimation(10);
                this.player.arrows--;
-               this.launchPiece(this.player.posX, this.player.posY, this.player.mapX, this.player.mapY, this.player.facingLeft, true);
+               this.launchArrow(this.player.posX, this.player.posY, this.player.mapX, this.player.mapY, this.player.facingLeft, true);
                this.ticker.clearValue(56);
             }
             break;
@@ -467,16 +467,16 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
 
    private void fallIfUnsupported() {
       if (this.player.facingLeft) {
-         if (this.canMove(1) && !this.canMove(5)) {
+         if (this.isBlocked(1) && !this.isBlocked(5)) {
             this.crashPlayer();
          }
-      } else if (this.canMove(0) && !this.canMove(4)) {
+      } else if (this.isBlocked(0) && !this.isBlocked(4)) {
          this.crashPlayer();
       }
 
    }
 
-   private void playIntro() {
+   private void getUp() {
       switch (this.phaseTimer) {
          case 0:
             this.sounds.playClip(1);
@@ -492,12 +492,12 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
                }
             } else {
                for(int i = 0; i < 3; ++i) {
-                  this.moveDown();
+                  this.moveRight();
                }
             }
 
             for(int i = 0; i < 5; ++i) {
-               this.moveRight();
+               this.moveUp();
             }
 
             ++this.phaseTimer;
@@ -507,22 +507,22 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
             this.player.setAnimation(8);
 
             for(int i = 0; i < 2; ++i) {
-               this.moveRight();
+               this.moveUp();
             }
 
             ++this.phaseTimer;
             break;
          case 3:
             for(int i = 0; i < 1; ++i) {
-               this.moveRight();
+               this.moveUp();
             }
 
-            this.finishIntro();
+            this.finishGetUp();
       }
 
    }
 
-   private void finishIntro() {
+   private void finishGetUp() {
       this.delayTimer.clearValue(35);
       this.delayTimer.setDelay(50L);
       this.ticker.setDelay(100L);
@@ -542,7 +542,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
       this.delayTimer.setValue(35);
    }
 
-   public boolean canMove(int direction) {
+   public boolean isBlocked(int direction) {
       boolean blocked = false;
       switch (direction) {
          case 0:
@@ -579,12 +579,12 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
       return blocked;
    }
 
-   public void moveUp() {
+   public void moveDown() {
       this.player.jumping = false;
       if (this.board.scrollY < 127 && this.player.posY >= 24) {
          this.player.setDirection(3, true);
          this.enemies.moveY(-2);
-         this.blocks.shiftY(-2);
+         this.items.shiftY(-2);
          this.board.scrollY(-2);
       } else {
          this.player.setDirection(3, false);
@@ -592,11 +592,11 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
 
    }
 
-   public void moveRight() {
+   public void moveUp() {
       if (this.board.scrollY > 0 && this.player.posY <= 24) {
          this.player.setDirection(2, true);
          this.enemies.moveY(2);
-         this.blocks.shiftY(2);
+         this.items.shiftY(2);
          this.board.scrollY(2);
       } else {
          this.player.setDirection(2, false);
@@ -608,7 +608,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
       if (this.board.scrollX > 0 && this.player.posX <= 40) {
          this.player.setDirection(1, true);
          this.enemies.moveX(2);
-         this.blocks.shiftX(2);
+         this.items.shiftX(2);
          this.board.scrollX(2);
       } else {
          this.player.setDirection(1, false);
@@ -616,11 +616,11 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
 
    }
 
-   public void moveDown() {
+   public void moveRight() {
       if (this.board.scrollX < 90 && this.player.posX >= 40) {
          this.player.setDirection(0, true);
          this.enemies.moveX(-2);
-         this.blocks.shiftX(-2);
+         this.items.shiftX(-2);
          this.board.scrollX(-2);
       } else {
          this.player.setDirection(0, false);
@@ -632,7 +632,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
       if (!this.paused){
          this.paused = true;
          this.enemies.ticking = false;
-         this.blocks.running = false;
+         this.items.running = false;
          this.player.movable = false;
          this.ticker.suspended = true;
          this.delayTimer.suspended = true;
@@ -693,7 +693,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
             g.drawString(this.texts.getString(18), this.width >> 1, this.height - 20, 33);
             this.ticker.suspended = true;
             this.delayTimer.suspended = true;
-            this.bonusReady = true;
+            this.nextLevelPending = true;
             this.frozen = true;
             this.phaseTimer = 0;
             this.player.timer = 1001;
@@ -724,11 +724,11 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
       }
 
       g.fillRect(0, 0, this.getWidth(), this.getHeight());
-      this.updatePieces();
+      this.updateArrows();
       this.board.draw(g);
 
       int i;
-      for(i = 0; i < this.spriteCount; ++i) {
+      for(i = 0; i < this.enemyCount; ++i) {
          if (this.enemies.stunned[i]) {
             this.enemies.advance(i);
          }
@@ -736,23 +736,23 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
 
       this.enemies.paint(g);
 
-      for(i = 0; i < this.spriteCount; ++i) {
-         if (this.enemies.stunTimers[i] != 5 && this.blocks.dormant[this.enemies.stunTimers[i]]) {
+      for(i = 0; i < this.enemyCount; ++i) {
+         if (this.enemies.stunTimers[i] != 5 && this.items.dormant[this.enemies.stunTimers[i]]) {
             this.enemies.stunTimers[i] = 5;
          }
 
          if (this.enemies.typeIds[i] == 2 && this.enemies.seesPlayer[i] && !this.player.bouncing && !this.player.dead && !this.enemies.stunned[i]) {
             if (this.enemies.stunTimers[i] == 5) {
-               this.enemies.stunTimers[i] = this.launchPiece(this.enemies.posX[i], this.enemies.posY[i], this.enemies.resetX[i], this.enemies.resetY[i], this.enemies.facingLeft[i], false);
+               this.enemies.stunTimers[i] = this.launchArrow(this.enemies.posX[i], this.enemies.posY[i], this.enemies.resetX[i], this.enemies.resetY[i], this.enemies.facingLeft[i], false);
                this.enemies.seesPlayer[i] = false;
-            } else if (this.blocks.dormant[this.enemies.stunTimers[i]]) {
-               this.enemies.stunTimers[i] = this.launchPiece(this.enemies.posX[i], this.enemies.posY[i], this.enemies.resetX[i], this.enemies.resetY[i], this.enemies.facingLeft[i], false);
+            } else if (this.items.dormant[this.enemies.stunTimers[i]]) {
+               this.enemies.stunTimers[i] = this.launchArrow(this.enemies.posX[i], this.enemies.posY[i], this.enemies.resetX[i], this.enemies.resetY[i], this.enemies.facingLeft[i], false);
                this.enemies.seesPlayer[i] = false;
             }
          }
       }
 
-      this.blocks.paint(g);
+      this.items.paint(g);
       if (this.player.hasBoots) {
          if (this.player.timer < 300) {
             this.player.timer++;
@@ -760,7 +760,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
             this.player.hasBoots = false;
             this.player.timer = 0;
             this.speedBonus = 0;
-            this.extraDelay = 0;
+            this.jumpBonus = 0;
             this.ticker.setDelay(100L + (long)this.speedBonus);
          }
       }
@@ -776,20 +776,20 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
    }
 
    private void collectItems() {
-      for(int i = 0; i < this.blockCount; ++i) {
+      for(int i = 0; i < this.itemCount; ++i) {
          if (this.overlapsItem(i, 9, 11, 9, 11) && !this.player.bouncing && !this.player.dead) {
-            switch (this.blocks.kinds[i]) {
+            switch (this.items.kinds[i]) {
                case 67:
-                  if (this.blocks.visibleG) {
+                  if (this.items.visibleG) {
                      this.player.arrows = 5;
-                     this.blocks.visibleG = false;
+                     this.items.visibleG = false;
                   }
                   break;
                case 68:
-                  if (this.blocks.visibleE) {
+                  if (this.items.visibleE) {
                      this.sounds.playClip(21);
                      this.player.collided = true;
-                     this.blocks.visibleE = false;
+                     this.items.visibleE = false;
                      this.player.score += 100;
                   }
                   break;
@@ -798,10 +798,10 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
                   this.sounds.playClip(3);
                   break;
                case 75:
-                  if (this.blocks.visibleW) {
+                  if (this.items.visibleW) {
                      this.player.hasKey = true;
-                     this.blocks.visibleW = false;
-                     this.blocks.visibleO = true;
+                     this.items.visibleW = false;
+                     this.items.visibleO = true;
                      this.sounds.playClip(8);
                   }
                   break;
@@ -814,20 +814,20 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
                   this.sounds.playClip(3);
                   break;
                case 83:
-                  if (this.blocks.visibleR) {
+                  if (this.items.visibleR) {
                      this.sounds.playClip(5);
                      this.player.hasBoots = true;
                      this.speedBonus = -15;
-                     this.extraDelay = 15;
-                     this.blocks.visibleR = false;
+                     this.jumpBonus = 15;
+                     this.items.visibleR = false;
                   }
                   break;
                case 86:
-                  if (this.blocks.visibleA) {
+                  if (this.items.visibleA) {
                      ++this.player.lives;
                      this.sounds.playClip(22);
                   }
-                  this.blocks.visibleA = false;
+                  this.items.visibleA = false;
                   break;
                case 88:
                   if (this.player.hasKey) {
@@ -845,14 +845,14 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
 
    private boolean overlapsItem(int index, int top, int bottom, int left, int right) {
       boolean overlaps = true;
-      if (this.player.mapX + 5 > this.blocks.resetX[index] + right || this.blocks.resetX[index] + left > this.player.mapX + 15 || this.player.mapY + 2 > this.blocks.resetY[index] + bottom || this.blocks.resetY[index] + top > this.player.mapY + 18) {
+      if (this.player.mapX + 5 > this.items.resetX[index] + right || this.items.resetX[index] + left > this.player.mapX + 15 || this.player.mapY + 2 > this.items.resetY[index] + bottom || this.items.resetY[index] + top > this.player.mapY + 18) {
          overlaps = false;
       }
 
       return overlaps;
    }
 
-   private int launchPiece(int x, int y, int mapX, int mapY, boolean facingLeft, boolean fromPlayer) {
+   private int launchArrow(int x, int y, int mapX, int mapY, boolean facingLeft, boolean fromPlayer) {
       int slot = 5;
       boolean found = false;
       if (fromPlayer) {
@@ -860,7 +860,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
          found = true;
       } else {
          for(int i = 0; i < 3; ++i) {
-            if (!found && this.blocks.dormant[i] && !this.blocks.active[i]) {
+            if (!found && this.items.dormant[i] && !this.items.active[i]) {
                slot = i;
                found = true;
             }
@@ -869,66 +869,66 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
 
       if (found) {
          if (facingLeft) {
-            this.blocks.setEnemy(slot, x - 3, y, mapX - 3, mapY, facingLeft);
+            this.items.setEnemy(slot, x - 3, y, mapX - 3, mapY, facingLeft);
          } else {
-            this.blocks.setEnemy(slot, x + 3, y, mapX + 3, mapY, facingLeft);
+            this.items.setEnemy(slot, x + 3, y, mapX + 3, mapY, facingLeft);
          }
 
          this.sounds.playClip(6);
-         this.blocks.dormant[slot] = false;
-         this.blocks.active[slot] = false;
+         this.items.dormant[slot] = false;
+         this.items.active[slot] = false;
          return slot;
       } else {
          return 0;
       }
    }
 
-   private void updatePieces() {
+   private void updateArrows() {
       for(int i = 0; i < 4; ++i) {
-         if (!this.blocks.dormant[i] || this.blocks.active[i]) {
-            int support;
-            if (this.blocks.active[i]) {
-               this.blocks.stepEnemy(i);
+         if (!this.items.dormant[i] || this.items.active[i]) {
+            int enemy;
+            if (this.items.active[i]) {
+               this.items.stepEnemy(i);
             } else {
-               if (this.blocks.facingLeft[i]) {
-                  support = this.findSupport(i, 8, 12, 0, 2);
+               if (this.items.facingLeft[i]) {
+                  enemy = this.findEnemyHit(i, 8, 12, 0, 2);
                } else {
-                  support = this.findSupport(i, 8, 12, 18, 20);
+                  enemy = this.findEnemyHit(i, 8, 12, 18, 20);
                }
 
                boolean hitsPlayer;
-               if (this.blocks.facingLeft[i]) {
+               if (this.items.facingLeft[i]) {
                   hitsPlayer = this.overlapsPlayer(i, 8, 12, 0, 2);
                } else {
                   hitsPlayer = this.overlapsPlayer(i, 8, 12, 18, 20);
                }
 
                int side;
-               if (this.blocks.facingLeft[i]) {
+               if (this.items.facingLeft[i]) {
                   side = 1;
                } else {
                   side = 0;
                }
 
-               if (!this.canMoveFrom(i, side) && support == -1 && !hitsPlayer) {
-                  this.blocks.moveEnemy(i);
+               if (!this.isArrowBlocked(i, side) && enemy == -1 && !hitsPlayer) {
+                  this.items.moveEnemy(i);
                } else {
-                  if (support != -1) {
-                     if (this.enemies.typeIds[support] == 3) {
-                        this.blocks.activate(i);
+                  if (enemy != -1) {
+                     if (this.enemies.typeIds[enemy] == 3) {
+                        this.items.activate(i);
                      }
 
-                     this.blocks.dormant[i] = true;
-                     this.enemies.stun(support, this.blocks.facingLeft[i]);
+                     this.items.dormant[i] = true;
+                     this.enemies.stun(enemy, this.items.facingLeft[i]);
                      this.sounds.playClip(4);
                   } else if (hitsPlayer) {
-                     this.player.hit(this.blocks.facingLeft[i], true);
-                     this.blocks.dormant[i] = true;
+                     this.player.hit(this.items.facingLeft[i], true);
+                     this.items.dormant[i] = true;
                   } else {
-                     this.blocks.activate(i);
+                     this.items.activate(i);
                   }
 
-                  this.blocks.dormant[i] = true;
+                  this.items.dormant[i] = true;
                }
             }
          }
@@ -936,16 +936,16 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
 
    }
 
-   public boolean canMoveFrom(int index, int direction) {
+   public boolean isArrowBlocked(int index, int direction) {
       boolean blocked = false;
       switch (direction) {
          case 0:
-            if (this.board.getTile(this.blocks.getScreenX(index, direction, false) + 1, this.blocks.getScreenY(index, direction, false)) != 0 || this.board.getTile(this.blocks.getScreenX(index, direction, false) + 1, this.blocks.getScreenY(index, direction, true) + 1) != 0) {
+            if (this.board.getTile(this.items.getScreenX(index, direction, false) + 1, this.items.getScreenY(index, direction, false)) != 0 || this.board.getTile(this.items.getScreenX(index, direction, false) + 1, this.items.getScreenY(index, direction, true) + 1) != 0) {
                blocked = true;
             }
             break;
          case 1:
-            if (this.board.getTile(this.blocks.getScreenX(index, direction, false) - 1, this.blocks.getScreenY(index, direction, false)) != 0 || this.board.getTile(this.blocks.getScreenX(index, direction, false) - 1, this.blocks.getScreenY(index, direction, true) + 1) != 0) {
+            if (this.board.getTile(this.items.getScreenX(index, direction, false) - 1, this.items.getScreenY(index, direction, false)) != 0 || this.board.getTile(this.items.getScreenX(index, direction, false) - 1, this.items.getScreenY(index, direction, true) + 1) != 0) {
                blocked = true;
             }
       }
@@ -953,14 +953,14 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
       return blocked;
    }
 
-   private int findSupport(int index, int top, int bottom, int left, int right) {
+   private int findEnemyHit(int index, int top, int bottom, int left, int right) {
       boolean found = false;
-      int support = -1;
+      int enemy = -1;
 
-      for(int i = 0; i < this.spriteCount; ++i) {
+      for(int i = 0; i < this.enemyCount; ++i) {
          if (!found) {
-            if (this.blocks.drawX[index] + left <= this.enemies.resetX[i] + 17 && this.enemies.resetX[i] + 2 <= this.blocks.drawX[index] + right && this.blocks.drawY[index] + top <= this.enemies.resetY[i] + 19 && this.enemies.resetY[i] + 2 <= this.blocks.drawY[index] + bottom) {
-               support = i;
+            if (this.items.drawX[index] + left <= this.enemies.resetX[i] + 17 && this.enemies.resetX[i] + 2 <= this.items.drawX[index] + right && this.items.drawY[index] + top <= this.enemies.resetY[i] + 19 && this.enemies.resetY[i] + 2 <= this.items.drawY[index] + bottom) {
+               enemy = i;
                found = true;
             } else {
                found = false;
@@ -968,12 +968,12 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
          }
       }
 
-      return support;
+      return enemy;
    }
 
    private boolean overlapsPlayer(int index, int top, int bottom, int left, int right) {
       boolean overlaps = true;
-      if (this.blocks.drawX[index] + left > this.player.mapX + 17 || this.player.mapX + 2 > this.blocks.drawX[index] + right || this.blocks.drawY[index] + top > this.player.mapY + 19 || this.player.mapY + 2 > this.blocks.drawY[index] + bottom) {
+      if (this.items.drawX[index] + left > this.player.mapX + 17 || this.player.mapX + 2 > this.items.drawX[index] + right || this.items.drawY[index] + top > this.player.mapY + 19 || this.player.mapY + 2 > this.items.drawY[index] + bottom) {
          overlaps = false;
       }
 

@@ -144,10 +144,10 @@ abstract class Harness {
     /** Puts the player on the first item of that kind and runs a frame. */
     static List<String> take(char kind) {
         settle();
-        int i = new String(game.blocks.kinds).indexOf(kind);
+        int i = new String(game.items.kinds).indexOf(kind);
         onHost(() -> {
-            game.player.mapX = game.blocks.resetX[i];
-            game.player.mapY = game.blocks.resetY[i];
+            game.player.mapX = game.items.resetX[i];
+            game.player.mapY = game.items.resetY[i];
             paint();
         });
         return text;
