@@ -14,15 +14,15 @@ public class EnemyController implements Runnable
     public int[] posY;
     private int unusedY = 0;
     private int unusedB = 0;
-    public int[] resetX;
-    public int[] resetY;
+    public int[] mapX;
+    public int[] mapY;
 
     // Estados dinamicos
     public int[] baseY;
     public int[] maxX;
     public boolean[] fixed;
     private int[][] animState;
-    public int[] stunTimers;
+    public int[] arrowSlots;
     public boolean[] alive;
     public boolean[] stunned;
     public boolean[] facingLeft;
@@ -37,7 +37,7 @@ public class EnemyController implements Runnable
     public volatile boolean stopped = false;
     private SpriteSheet sheet;
     private int[] frameSeq = new int[] {1, 2, 3, 2};
-    private SpriteSheet backSheet;
+    private SpriteSheet arrowSheet;
     private Sprite player;
     private int[] speed;
     private int[] direction;
@@ -49,11 +49,11 @@ public class EnemyController implements Runnable
     public int[] baseX;
     public int[] maxY;
 
-    public EnemyController(SpriteSheet sheet, SpriteSheet backSheet, Sprite player)
+    public EnemyController(SpriteSheet sheet, SpriteSheet arrowSheet, Sprite player)
     {
         // Iniciar el objeto.
         this.sheet = sheet;
-        this.backSheet = backSheet;
+        this.arrowSheet = arrowSheet;
         this.player = player;
     }
 
@@ -74,11 +74,11 @@ public class EnemyController implements Runnable
         this.baseY = new int[this.objectCount];
         this.maxX = new int[this.objectCount];
         this.maxY = new int[this.objectCount];
-        this.resetX = new int[this.objectCount];
-        this.resetY = new int[this.objectCount];
+        this.mapX = new int[this.objectCount];
+        this.mapY = new int[this.objectCount];
         this.posX = new int[this.objectCount];
         this.posY = new int[this.objectCount];
-        this.stunTimers = new int[this.objectCount];
+        this.arrowSlots = new int[this.objectCount];
         this.alive = new boolean[this.objectCount];
         this.fixed = new boolean[this.objectCount];
         this.stunned = new boolean[this.objectCount];
@@ -95,7 +95,7 @@ public class EnemyController implements Runnable
         this.turnDir = new int[this.objectCount];
 
         // Definir el cuadro de los objetos.
-        this.backSheet.setFrame(0);
+        this.arrowSheet.setFrame(0);
 
         // Cargar los objetos.
         for (int j = 0; j < this.objectCount; j++)
@@ -113,7 +113,7 @@ public class EnemyController implements Runnable
                     this.animState[j][0] = 0;
                     this.animState[j][1] = 0;
                     this.animState[j][2] = 12;
-                    this.stunTimers[j] = 5;
+                    this.arrowSlots[j] = 5;
                     this.fixed[j] = false;
                     break;
                 case 3:
@@ -151,9 +151,9 @@ public class EnemyController implements Runnable
 
             // Restablecer la posicion.
             this.posX[i] = this.baseX[i];
-            this.resetX[i] = this.baseX[i];
+            this.mapX[i] = this.baseX[i];
             this.posY[i] = this.baseY[i];
-            this.resetY[i] = this.baseY[i];
+            this.mapY[i] = this.baseY[i];
 
             // Restablecer la rapidez.
             this.speed[i] = 2;
@@ -226,8 +226,8 @@ public class EnemyController implements Runnable
             this.ticks[i]--;
             this.posX[i] -= (this.speed[i] / 2) * this.turnDir[i];
             this.posY[i] -= this.ticks[i];
-            resetX[i] -= (this.speed[i] / 2) * this.turnDir[i];
-            resetY[i] -= this.ticks[i];
+            mapX[i] -= (this.speed[i] / 2) * this.turnDir[i];
+            mapY[i] -= this.ticks[i];
         }
         else
         {
@@ -296,7 +296,7 @@ public class EnemyController implements Runnable
                         this.posX[i] += speed[i];
                     }
 
-                    resetX[i] += speed[i];
+                    mapX[i] += speed[i];
                 }
                 else
                 {
@@ -369,7 +369,7 @@ public class EnemyController implements Runnable
                         this.posX[i] += this.speed[i];
                     }
 
-                    resetX[i] += speed[i];
+                    mapX[i] += speed[i];
 
                     // Mostrar el cuadro de animacion.
                     this.sheet.nextFrame();
@@ -410,10 +410,10 @@ public class EnemyController implements Runnable
         // Verificar si el jugador esta en cierto rango del enemigo.
 		inside = true;
 
-        if (this.player.mapX + 5 > this.resetX[index] + xHi ||
-			this.resetX[index] + xLo > this.player.mapX + 15 ||
-			this.player.mapY + 2 > this.resetY[index] + yLo ||
-			this.resetY[index] + yHi > this.player.mapY + 18)
+        if (this.player.mapX + 5 > this.mapX[index] + xHi ||
+			this.mapX[index] + xLo > this.player.mapX + 15 ||
+			this.player.mapY + 2 > this.mapY[index] + yLo ||
+			this.mapY[index] + yHi > this.player.mapY + 18)
         {
             inside = false;
         }
@@ -451,8 +451,8 @@ public class EnemyController implements Runnable
         for (int i = 0; i < this.objectCount; i++)
         {
             // Almacenar los desplazamientos.
-            int motSmall = this.animState[i][0];
-            int spinXShift = this.animState[i][1];
+            int idleShift = this.animState[i][0];
+            int alertShift = this.animState[i][1];
             int mirror = 0;
 
             // Si esta visible verificar si se debe dibujar.
@@ -464,11 +464,11 @@ public class EnemyController implements Runnable
                     // Dibujar el cuadro de aturdimiento.
                     if (this.turnDir[i] == 1)
                     {
-                        this.backSheet.drawFrame(graphics, -1, this.posX[i] - 10, this.posY[i], 0);
+                        this.arrowSheet.drawFrame(graphics, -1, this.posX[i] - 10, this.posY[i], 0);
                     }
                     else
                     {
-                        this.backSheet.drawFrame(graphics, -1, this.posX[i] + 10, this.posY[i], 1);
+                        this.arrowSheet.drawFrame(graphics, -1, this.posX[i] + 10, this.posY[i], 1);
                     }
                 }
 
@@ -477,8 +477,8 @@ public class EnemyController implements Runnable
                 {
                     // Reflejar el cuadro.
                     mirror = 1;
-                    motSmall = -this.animState[i][0];
-                    spinXShift = -this.animState[i][1];
+                    idleShift = -this.animState[i][0];
+                    alertShift = -this.animState[i][1];
                 }
 
                 // Determinar si es del tipo 2 y ve al jugador.
@@ -500,12 +500,12 @@ public class EnemyController implements Runnable
                 if (this.seesPlayer[i] && !this.stunned[i])
                 {
                     // Se esta viendo al jugador.
-                    this.sheet.drawFrame(graphics, this.animState[i][2] + 5, this.posX[i] + spinXShift, this.posY[i], mirror);
+                    this.sheet.drawFrame(graphics, this.animState[i][2] + 5, this.posX[i] + alertShift, this.posY[i], mirror);
                 }
                 else
                 {
                     // Pintar el cuadro normal.
-                    this.sheet.drawFrame(graphics, this.animState[i][2] + 4, this.posX[i] + motSmall, this.posY[i], mirror);
+                    this.sheet.drawFrame(graphics, this.animState[i][2] + 4, this.posX[i] + idleShift, this.posY[i], mirror);
                 }
 
                 // Actualizar la secuencia.

@@ -566,8 +566,8 @@ class MainCanvas extends FullCanvas
       this.midlet.gameScreen.player.lives, 
       this.midlet.gameScreen.player.arrows, 
       this.midlet.gameScreen.player.score, 
-      this.midlet.gameScreen.items.visibleA, 
-      this.midlet.gameScreen.items.visibleE);
+      this.midlet.gameScreen.items.appleVisible, 
+      this.midlet.gameScreen.items.moneyVisible);
   }
 
   private void loadGame() {
@@ -579,9 +579,9 @@ class MainCanvas extends FullCanvas
     this.midlet.gameScreen.player.arrows = SaveData.loadNumbers()[2];
     this.midlet.gameScreen.player.score = SaveData.loadNumbers()[3];
 
-    this.midlet.gameScreen.items.visibleA = SaveData.readFlag(8);
+    this.midlet.gameScreen.items.appleVisible = SaveData.readFlag(8);
 
-    this.midlet.gameScreen.items.visibleE = SaveData.readFlag(9);
+    this.midlet.gameScreen.items.moneyVisible = SaveData.readFlag(9);
 
     this.inLoad = false;
   }

@@ -737,16 +737,16 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
       this.enemies.paint(g);
 
       for(i = 0; i < this.enemyCount; ++i) {
-         if (this.enemies.stunTimers[i] != 5 && this.items.dormant[this.enemies.stunTimers[i]]) {
-            this.enemies.stunTimers[i] = 5;
+         if (this.enemies.arrowSlots[i] != 5 && this.items.dormant[this.enemies.arrowSlots[i]]) {
+            this.enemies.arrowSlots[i] = 5;
          }
 
          if (this.enemies.typeIds[i] == 2 && this.enemies.seesPlayer[i] && !this.player.bouncing && !this.player.dead && !this.enemies.stunned[i]) {
-            if (this.enemies.stunTimers[i] == 5) {
-               this.enemies.stunTimers[i] = this.launchArrow(this.enemies.posX[i], this.enemies.posY[i], this.enemies.resetX[i], this.enemies.resetY[i], this.enemies.facingLeft[i], false);
+            if (this.enemies.arrowSlots[i] == 5) {
+               this.enemies.arrowSlots[i] = this.launchArrow(this.enemies.posX[i], this.enemies.posY[i], this.enemies.mapX[i], this.enemies.mapY[i], this.enemies.facingLeft[i], false);
                this.enemies.seesPlayer[i] = false;
-            } else if (this.items.dormant[this.enemies.stunTimers[i]]) {
-               this.enemies.stunTimers[i] = this.launchArrow(this.enemies.posX[i], this.enemies.posY[i], this.enemies.resetX[i], this.enemies.resetY[i], this.enemies.facingLeft[i], false);
+            } else if (this.items.dormant[this.enemies.arrowSlots[i]]) {
+               this.enemies.arrowSlots[i] = this.launchArrow(this.enemies.posX[i], this.enemies.posY[i], this.enemies.mapX[i], this.enemies.mapY[i], this.enemies.facingLeft[i], false);
                this.enemies.seesPlayer[i] = false;
             }
          }
@@ -780,16 +780,16 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
          if (this.overlapsItem(i, 9, 11, 9, 11) && !this.player.bouncing && !this.player.dead) {
             switch (this.items.kinds[i]) {
                case 67:
-                  if (this.items.visibleG) {
+                  if (this.items.arrowsVisible) {
                      this.player.arrows = 5;
-                     this.items.visibleG = false;
+                     this.items.arrowsVisible = false;
                   }
                   break;
                case 68:
-                  if (this.items.visibleE) {
+                  if (this.items.moneyVisible) {
                      this.sounds.playClip(21);
                      this.player.collided = true;
-                     this.items.visibleE = false;
+                     this.items.moneyVisible = false;
                      this.player.score += 100;
                   }
                   break;
@@ -798,10 +798,10 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
                   this.sounds.playClip(3);
                   break;
                case 75:
-                  if (this.items.visibleW) {
+                  if (this.items.keyVisible) {
                      this.player.hasKey = true;
-                     this.items.visibleW = false;
-                     this.items.visibleO = true;
+                     this.items.keyVisible = false;
+                     this.items.exitVisible = true;
                      this.sounds.playClip(8);
                   }
                   break;
@@ -814,20 +814,20 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
                   this.sounds.playClip(3);
                   break;
                case 83:
-                  if (this.items.visibleR) {
+                  if (this.items.bootsVisible) {
                      this.sounds.playClip(5);
                      this.player.hasBoots = true;
                      this.speedBonus = -15;
                      this.jumpBonus = 15;
-                     this.items.visibleR = false;
+                     this.items.bootsVisible = false;
                   }
                   break;
                case 86:
-                  if (this.items.visibleA) {
+                  if (this.items.appleVisible) {
                      ++this.player.lives;
                      this.sounds.playClip(22);
                   }
-                  this.items.visibleA = false;
+                  this.items.appleVisible = false;
                   break;
                case 88:
                   if (this.player.hasKey) {
@@ -845,7 +845,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
 
    private boolean overlapsItem(int index, int top, int bottom, int left, int right) {
       boolean overlaps = true;
-      if (this.player.mapX + 5 > this.items.resetX[index] + right || this.items.resetX[index] + left > this.player.mapX + 15 || this.player.mapY + 2 > this.items.resetY[index] + bottom || this.items.resetY[index] + top > this.player.mapY + 18) {
+      if (this.player.mapX + 5 > this.items.mapX[index] + right || this.items.mapX[index] + left > this.player.mapX + 15 || this.player.mapY + 2 > this.items.mapY[index] + bottom || this.items.mapY[index] + top > this.player.mapY + 18) {
          overlaps = false;
       }
 
@@ -869,9 +869,9 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
 
       if (found) {
          if (facingLeft) {
-            this.items.setEnemy(slot, x - 3, y, mapX - 3, mapY, facingLeft);
+            this.items.setArrow(slot, x - 3, y, mapX - 3, mapY, facingLeft);
          } else {
-            this.items.setEnemy(slot, x + 3, y, mapX + 3, mapY, facingLeft);
+            this.items.setArrow(slot, x + 3, y, mapX + 3, mapY, facingLeft);
          }
 
          this.sounds.playClip(6);
@@ -888,7 +888,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
          if (!this.items.dormant[i] || this.items.active[i]) {
             int enemy;
             if (this.items.active[i]) {
-               this.items.stepEnemy(i);
+               this.items.dropArrow(i);
             } else {
                if (this.items.facingLeft[i]) {
                   enemy = this.findEnemyHit(i, 8, 12, 0, 2);
@@ -911,7 +911,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
                }
 
                if (!this.isArrowBlocked(i, side) && enemy == -1 && !hitsPlayer) {
-                  this.items.moveEnemy(i);
+                  this.items.moveArrow(i);
                } else {
                   if (enemy != -1) {
                      if (this.enemies.typeIds[enemy] == 3) {
@@ -940,12 +940,12 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
       boolean blocked = false;
       switch (direction) {
          case 0:
-            if (this.board.getTile(this.items.getScreenX(index, direction, false) + 1, this.items.getScreenY(index, direction, false)) != 0 || this.board.getTile(this.items.getScreenX(index, direction, false) + 1, this.items.getScreenY(index, direction, true) + 1) != 0) {
+            if (this.board.getTile(this.items.tileX(index, direction, false) + 1, this.items.tileY(index, direction, false)) != 0 || this.board.getTile(this.items.tileX(index, direction, false) + 1, this.items.tileY(index, direction, true) + 1) != 0) {
                blocked = true;
             }
             break;
          case 1:
-            if (this.board.getTile(this.items.getScreenX(index, direction, false) - 1, this.items.getScreenY(index, direction, false)) != 0 || this.board.getTile(this.items.getScreenX(index, direction, false) - 1, this.items.getScreenY(index, direction, true) + 1) != 0) {
+            if (this.board.getTile(this.items.tileX(index, direction, false) - 1, this.items.tileY(index, direction, false)) != 0 || this.board.getTile(this.items.tileX(index, direction, false) - 1, this.items.tileY(index, direction, true) + 1) != 0) {
                blocked = true;
             }
       }
@@ -959,7 +959,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
 
       for(int i = 0; i < this.enemyCount; ++i) {
          if (!found) {
-            if (this.items.drawX[index] + left <= this.enemies.resetX[i] + 17 && this.enemies.resetX[i] + 2 <= this.items.drawX[index] + right && this.items.drawY[index] + top <= this.enemies.resetY[i] + 19 && this.enemies.resetY[i] + 2 <= this.items.drawY[index] + bottom) {
+            if (this.items.arrowMapX[index] + left <= this.enemies.mapX[i] + 17 && this.enemies.mapX[i] + 2 <= this.items.arrowMapX[index] + right && this.items.arrowMapY[index] + top <= this.enemies.mapY[i] + 19 && this.enemies.mapY[i] + 2 <= this.items.arrowMapY[index] + bottom) {
                enemy = i;
                found = true;
             } else {
@@ -973,7 +973,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
 
    private boolean overlapsPlayer(int index, int top, int bottom, int left, int right) {
       boolean overlaps = true;
-      if (this.items.drawX[index] + left > this.player.mapX + 17 || this.player.mapX + 2 > this.items.drawX[index] + right || this.items.drawY[index] + top > this.player.mapY + 19 || this.player.mapY + 2 > this.items.drawY[index] + bottom) {
+      if (this.items.arrowMapX[index] + left > this.player.mapX + 17 || this.player.mapX + 2 > this.items.arrowMapX[index] + right || this.items.arrowMapY[index] + top > this.player.mapY + 19 || this.player.mapY + 2 > this.items.arrowMapY[index] + bottom) {
          overlaps = false;
       }
 

@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Graphics;
 public class SpriteLayer
 {
     public int[] currentX;
-    public int[] resetX;
+    public int[] mapX;
     public int[] currentY;
-    public int[] resetY;
+    public int[] mapY;
     private int[][] typeCodes;
 
     private int idleTicks = 0;
@@ -17,12 +17,12 @@ public class SpriteLayer
     public boolean running = true;
     public boolean paused = false;
     public boolean defaultVisible = true;
-    public boolean visibleO = true;
-    public boolean visibleA = true;
-    public boolean visibleW = true;
-    public boolean visibleG = true;
-    public boolean visibleE = true;
-    public boolean visibleR = true;
+    public boolean exitVisible = true;
+    public boolean appleVisible = true;
+    public boolean keyVisible = true;
+    public boolean arrowsVisible = true;
+    public boolean moneyVisible = true;
+    public boolean bootsVisible = true;
     public boolean[] dormant;
     public SpriteSheet sheet;
 
@@ -36,14 +36,14 @@ public class SpriteLayer
     public int[] initialX;
     public int[] initialY;
     public int objectCount;
-    private int coinCount = 0;
-    private int flagCount = 0;
-    private boolean[] coinOn;
-    public int[] drawX;
-    public int[] drawY;
+    private int blinkCount = 0;
+    private int trapCount = 0;
+    private boolean[] blinkOn;
+    public int[] arrowMapX;
+    public int[] arrowMapY;
 
-    public int[] enemyX;
-    public int[] enemyY;
+    public int[] arrowX;
+    public int[] arrowY;
 
     public SpriteLayer(PlayCanvas game, SpriteSheet sheet)
     {
@@ -66,14 +66,14 @@ public class SpriteLayer
 
         this.initialY = new int[this.objectCount];
         this.initialX = new int[this.objectCount];
-        this.resetY = new int[this.objectCount];
-        this.resetX = new int[this.objectCount];
+        this.mapY = new int[this.objectCount];
+        this.mapX = new int[this.objectCount];
         this.currentX = new int[this.objectCount];
         this.currentY = new int[this.objectCount];
-        this.drawX = new int[4];
-        this.drawY = new int[4];
-        this.enemyX = new int[4];
-        this.enemyY = new int[4];
+        this.arrowMapX = new int[4];
+        this.arrowMapY = new int[4];
+        this.arrowX = new int[4];
+        this.arrowY = new int[4];
 
         // Inicializar los arreglos.
         this.initialX = new int[this.objectCount];
@@ -95,11 +95,11 @@ public class SpriteLayer
             {
                 case 'O':
                     this.typeCodes[i][0] = 8;
-                    this.flagCount++;
+                    this.trapCount++;
                     break;
                 case 'P':
                     this.typeCodes[i][0] = 8;
-                    this.flagCount++;
+                    this.trapCount++;
                     break;
                 case 'D':
                     this.typeCodes[i][0] = 1;
@@ -112,7 +112,7 @@ public class SpriteLayer
                     break;
                 case 'V':
                     this.typeCodes[i][0] = 4;
-                    this.visibleA = true;
+                    this.appleVisible = true;
                     break;
                 case 'X':
                     this.typeCodes[i][0] = 6;
@@ -122,7 +122,7 @@ public class SpriteLayer
                     break;
                 case 'J':
                     this.typeCodes[i][0] = 7;
-                    this.coinCount++;
+                    this.blinkCount++;
                     break;
             }
 
@@ -130,15 +130,15 @@ public class SpriteLayer
             this.initialY[i] = initialYs[i];
         }
 
-        // Configurar las monedas.
-        this.coinOn = new boolean[this.coinCount];
+        // Configurar las trampas que parpadean.
+        this.blinkOn = new boolean[this.blinkCount];
 
-        for (int i = 0; i < this.coinCount; i++)
+        for (int i = 0; i < this.blinkCount; i++)
         {
-            this.coinOn[i] = true;
+            this.blinkOn[i] = true;
         }
 
-        // Restablecer los enemigos.
+        // Restablecer las flechas.
         for (int i = 0; i < 4; i++)
         {
             this.dormant[i] = true;
@@ -149,18 +149,18 @@ public class SpriteLayer
         }
 
         // Restablecer la visibilidad.
-        this.visibleE = true;
+        this.moneyVisible = true;
 
         // Restablecer las posiciones.
         reset();
     }
 
-    public void setEnemy(int index, int x, int y, int drawXValue, int drawYValue, boolean facing)
+    public void setArrow(int index, int x, int y, int mapXValue, int mapYValue, boolean facing)
     {
-        this.enemyX[index] = x;
-        this.enemyY[index] = y;
-        this.drawX[index] = drawXValue;
-        this.drawY[index] = drawYValue;
+        this.arrowX[index] = x;
+        this.arrowY[index] = y;
+        this.arrowMapX[index] = mapXValue;
+        this.arrowMapY[index] = mapYValue;
         this.facingLeft[index] = facing;
     }
 
@@ -171,18 +171,18 @@ public class SpriteLayer
         {
             // Restablecer la posicion.
             this.currentX[i] = this.initialX[i];
-            this.resetX[i] = this.initialX[i];
+            this.mapX[i] = this.initialX[i];
             this.currentY[i] = this.initialY[i];
-            this.resetY[i] = this.initialY[i];
+            this.mapY[i] = this.initialY[i];
         }
 
-        // Restablecer a los enemigos.
+        // Restablecer las flechas.
         for (int i = 0; i < 4; i++)
         {
-            this.enemyX[i] = 0;
-            this.drawX[i] = 0;
-            this.enemyY[i] = 0;
-            this.drawY[i] = 0;
+            this.arrowX[i] = 0;
+            this.arrowMapX[i] = 0;
+            this.arrowY[i] = 0;
+            this.arrowMapY[i] = 0;
             this.dormant[i] = true;
             this.active[i] = false;
         }
@@ -191,10 +191,10 @@ public class SpriteLayer
         this.running = true;
 
         // Restablecer los flags.
-        this.visibleO = defaultVisible;
-        this.visibleW = true;
-        this.visibleG = true;
-        this.visibleR = true;
+        this.exitVisible = defaultVisible;
+        this.keyVisible = true;
+        this.arrowsVisible = true;
+        this.bootsVisible = true;
     }
 
     public void shiftX(int delta)
@@ -206,11 +206,11 @@ public class SpriteLayer
             this.currentX[i] += delta;
         }
 
-        // Recorrer todos los enemigos.
+        // Recorrer todas las flechas.
         for (int i = 0; i < 4; i++)
         {
-            // Mover la posicion del enemigo.
-            this.enemyX[i] += delta;
+            // Mover la posicion de la flecha.
+            this.arrowX[i] += delta;
         }
     }
 
@@ -223,39 +223,39 @@ public class SpriteLayer
             this.currentY[i] += delta;
         }
 
-        // Recorrer todos los enemigos.
+        // Recorrer todas las flechas.
         for (int i = 0; i < 4; i++)
         {
-            // Mover la posicion del enemigo.
-            this.enemyY[i] += delta;
+            // Mover la posicion de la flecha.
+            this.arrowY[i] += delta;
         }
     }
 
-    public void moveEnemy(int i)
+    public void moveArrow(int i)
     {
         if (this.running && !this.dormant[i])
         {
             final int speed = 5;
 
-            // Mover el enemigo dependiendo de su direccion.
+            // Mover la flecha dependiendo de su direccion.
             if (!this.facingLeft[i])
             {
                 // Movimiento en X.
-                this.enemyX[i] += speed;
-                this.drawX[i] += speed;
+                this.arrowX[i] += speed;
+                this.arrowMapX[i] += speed;
             }
             else
             {
                 // Movimiento en X.
-                this.enemyX[i] -= speed;
-                this.drawX[i] -= speed;
+                this.arrowX[i] -= speed;
+                this.arrowMapX[i] -= speed;
             }
         }
     }
 
     public void activate(int i)
     {
-        // Activar el enemigo.
+        // Activar la caida de la flecha.
         this.game.sounds.playClip(7);
         this.hitCounters[i] = 4;
         this.active[i] = true;
@@ -271,80 +271,80 @@ public class SpriteLayer
         }
     }
 
-    public void stepEnemy(int i)
+    public void dropArrow(int i)
     {
         final int speed = 5;
 
         if (this.running)
         {
-            if (enemyX[i] < (-20) || enemyX[i] >= 140 || enemyY[i] < (-20) || enemyY[i] >= 140)
+            if (arrowX[i] < (-20) || arrowX[i] >= 140 || arrowY[i] < (-20) || arrowY[i] >= 140)
             {
-                // Desactivar al enemigo.
+                // Desactivar la flecha.
                 this.active[i] = false;
             }
             else
             {
                 // Actualizar el brinco.
                 this.hitCounters[i]--;
-                this.enemyX[i] -= (speed / 2) * directions[i];
-                this.enemyY[i] -= this.hitCounters[i];
-                this.drawX[i] -= (speed / 2) * directions[i];
-                this.drawY[i] -= this.hitCounters[i];
+                this.arrowX[i] -= (speed / 2) * directions[i];
+                this.arrowY[i] -= this.hitCounters[i];
+                this.arrowMapX[i] -= (speed / 2) * directions[i];
+                this.arrowMapY[i] -= this.hitCounters[i];
             }
         }
     }
 
-    public int getScreenX(int i, int frame, boolean facing)
+    public int tileX(int i, int corner, boolean shifted)
     {
         // Obtener la posicion en X.
         int shift = 0;
         int center = -3;
 
         // Corregir segun el cuadro.
-        if (frame == 0)
+        if (corner == 0)
         {
             center = -2;
         }
 
         // Corregir segun el cuadro.
-        if (frame == 1)
+        if (corner == 1)
         {
             center = 19;
         }
 
         // Corregir segun la direccion.
-        if (facing)
+        if (shifted)
         {
             shift = 7;
         }
 
         center += shift;
-        center += drawX[i];
+        center += arrowMapX[i];
         center = center >> 4;
         return center;
     }
 
-    public int getScreenY(int i, int frame, boolean facing)
+    public int tileY(int i, int corner, boolean shifted)
     {
         // Obtener la altura en Y.
         int shift = 0;
         int center = 0;
 
         // Corregir dependiendo del cuadro.
-        if (facing)
+        if (shifted)
         {
             shift = -1;
         }
 
         center += shift;
-        center += drawY[i];
+        center += arrowMapY[i];
         center = center >> 4;
         return center;
     }
 
     public void paint(Graphics graphics)
     {
-        int coinIndex = 0;
+        int blinkIndex = 0;
         int enemyIndex = 0;
 
         // Dibujar todos los objetos.
@@ -369,56 +369,56 @@ public class SpriteLayer
                         this.sheet.drawFrame(graphics, -1, this.currentX[i], this.currentY[i], 0);
                         break;
                     case 'X':
-                        if (this.visibleO)
+                        if (this.exitVisible)
                         {
                             this.sheet.drawFrame(graphics, -1, this.currentX[i], this.currentY[i], 0);
                         }
 
                         break;
                     case 'J':
-                        if (this.coinOn[coinIndex])
+                        if (this.blinkOn[blinkIndex])
                         {
                             this.sheet.drawFrame(graphics, -1, this.currentX[i], this.currentY[i], 0);
-                            this.coinOn[coinIndex] = false;
+                            this.blinkOn[blinkIndex] = false;
                         }
                         else
                         {
                             this.sheet.drawFrame(graphics, -1, this.currentX[i], this.currentY[i], 1);
-                            this.coinOn[coinIndex] = true;
+                            this.blinkOn[blinkIndex] = true;
                         }
 
-                        coinIndex++;
+                        blinkIndex++;
                         break;
                     case 'D':
-                        if (this.visibleE)
+                        if (this.moneyVisible)
                         {
                             this.sheet.drawFrame(graphics, -1, this.currentX[i], this.currentY[i], 0);
                         }
 
                         break;
                     case 'V':
-                        if (this.visibleA)
+                        if (this.appleVisible)
                         {
                             this.sheet.drawFrame(graphics, -1, this.currentX[i], this.currentY[i], 0);
                         }
 
                         break;
                     case 'K':
-                        if (this.visibleW)
+                        if (this.keyVisible)
                         {
                             this.sheet.drawFrame(graphics, -1, this.currentX[i], this.currentY[i], 0);
                         }
 
                         break;
                     case 'C':
-                        if (this.visibleG)
+                        if (this.arrowsVisible)
                         {
                             this.sheet.drawFrame(graphics, -1, this.currentX[i], this.currentY[i], 0);
                         }
 
                         break;
                     case 'S':
-                        if (this.visibleR)
+                        if (this.bootsVisible)
                         {
                             this.sheet.drawFrame(graphics, -1, this.currentX[i], this.currentY[i], 0);
                         }
@@ -428,30 +428,30 @@ public class SpriteLayer
             }
             else if (this.kinds[i] == 'J')
             {
-                // Contar tambien las monedas fuera de pantalla.
-                coinIndex++;
+                // Contar tambien las trampas fuera de pantalla.
+                blinkIndex++;
             }
         }
 
-        // Dibujar los enemigos en pantalla.
+        // Dibujar las flechas en pantalla.
         for (int i = 0; i < 4; i++)
         {
             // Obtener la posicion en pantalla.
-            if (this.enemyX[i] >= -16 && this.enemyX[i] < (100 + 1) && this.enemyY[i] >= -16 && this.enemyY[i] < (80 + 1))
+            if (this.arrowX[i] >= -16 && this.arrowX[i] < (100 + 1) && this.arrowY[i] >= -16 && this.arrowY[i] < (80 + 1))
             {
-                // Establecer el cuadro del enemigo.
+                // Establecer el cuadro de la flecha.
                 this.sheet.setFrame(2);
 
                 if (!this.dormant[i] || this.active[i])
                 {
-                    // Dibujar el enemigo.
+                    // Dibujar la flecha.
                     if (!this.facingLeft[i])
                     {
-                        this.sheet.drawFrame(graphics, -1, this.enemyX[i], this.enemyY[i], 0);
+                        this.sheet.drawFrame(graphics, -1, this.arrowX[i], this.arrowY[i], 0);
                     }
                     else
                     {
-                        this.sheet.drawFrame(graphics, -1, this.enemyX[i], this.enemyY[i], 1);
+                        this.sheet.drawFrame(graphics, -1, this.arrowX[i], this.arrowY[i], 1);
                     }
                 }
             }

@@ -146,8 +146,8 @@ abstract class Harness {
         settle();
         int i = new String(game.items.kinds).indexOf(kind);
         onHost(() -> {
-            game.player.mapX = game.items.resetX[i];
-            game.player.mapY = game.items.resetY[i];
+            game.player.mapX = game.items.mapX[i];
+            game.player.mapY = game.items.mapY[i];
             paint();
         });
         return text;
