@@ -15,8 +15,8 @@ class MainCanvas extends FullCanvas
 {
   private final Plataforma3_2 midlet;
   private final StringTable   texts;
-  public boolean unlocked    = false;
-  public boolean paid        = false;
+  public boolean gameUnderWay    = false;
+  public boolean savedGameExists        = false;
   public int     selected    = 1;
   private int    pageIndex   = 0;
   private String[] labels    = new String[10];
@@ -25,46 +25,46 @@ class MainCanvas extends FullCanvas
   private boolean intro      = true;
   public boolean redraw      = true;
   private int    counter     = 0;
-  private boolean inList     = false;
-  private boolean listEnd    = false;
+  private boolean inInstructions     = false;
+  private boolean instructionsEnd    = false;
   private boolean inCredits  = false;
   private boolean inLoad     = false;
   private boolean inSaved    = false;
   private boolean inKeyHelp  = false;
-  public boolean inSearch    = false;
-  public boolean inNoResults = false;
-  public boolean inDetails   = false;
-  public int     searchType = 0;
-  boolean        option2On   = false;
-  boolean        option1On   = false;
+  public boolean inTitleScreen    = false;
+  public boolean inGameOver = false;
+  public boolean inGameEnd   = false;
+  public int     titleIndex = 0;
+  boolean        soundOn   = false;
+  boolean        vibrationOn   = false;
   private int    creditsY    = 0;
   RepaintLoop    ticker;
   Thread         animThread;
   private Timer  timer = new Timer();
 
-  MainCanvas(Plataforma3_2 paramJuegoCanvas, StringTable paramStringTablet)
+  MainCanvas(Plataforma3_2 midlet, StringTable texts)
   {
-    this.midlet = paramJuegoCanvas;
-    this.texts = paramStringTablet;
-    this.labels[0] = new String(paramStringTablet.getString(1));
+    this.midlet = midlet;
+    this.texts = texts;
+    this.labels[0] = texts.getString(1);
     this.enabled[0] = false;
-    this.labels[1] = new String(paramStringTablet.getString(3));
+    this.labels[1] = texts.getString(3);
     this.enabled[1] = true;
-    this.labels[2] = new String(paramStringTablet.getString(2));
+    this.labels[2] = texts.getString(2);
     this.enabled[2] = true;
-    this.labels[3] = new String(paramStringTablet.getString(6));
+    this.labels[3] = texts.getString(6);
     this.enabled[3] = true;
-    this.labels[4] = new String(paramStringTablet.getString(7));
+    this.labels[4] = texts.getString(7);
     this.enabled[4] = true;
-    this.labels[5] = new String(paramStringTablet.getString(9));
+    this.labels[5] = texts.getString(9);
     this.enabled[5] = true;
-    this.labels[6] = new String(paramStringTablet.getString(0));
+    this.labels[6] = texts.getString(0);
     this.enabled[6] = true;
-    this.labels[7] = new String(paramStringTablet.getString(16));
+    this.labels[7] = texts.getString(16);
     this.enabled[7] = false;
-    this.labels[8] = new String(paramStringTablet.getString(17));
+    this.labels[8] = texts.getString(17);
     this.enabled[8] = true;
-    this.labels[9] = new String(paramStringTablet.getString(41));
+    this.labels[9] = texts.getString(41);
     this.enabled[9] = true;
     ticker = new RepaintLoop(this, 75);
     ticker.paused = true;
@@ -72,11 +72,11 @@ class MainCanvas extends FullCanvas
     this.animThread.start();
   }
 
-  public void refreshLicense()
+  public void refreshSavedGame()
   {
     try 
     {
-      this.paid = SaveData.getFlag(5);      
+      this.savedGameExists = SaveData.getFlag(5);      
     }
     catch(Exception e)
     {
@@ -84,10 +84,10 @@ class MainCanvas extends FullCanvas
     }
   }
 
-  public void keyPressed(int paramInt)
+  public void keyPressed(int keyCode)
   {
     if (this.intro) {
-      if (53 == paramInt) {
+      if (53 == keyCode) {
         this.intro = false;
         this.showingLogo = true;
         startSplashTimer();
@@ -97,33 +97,33 @@ class MainCanvas extends FullCanvas
     else if (this.showingLogo) {
       cancelSplash();
     } else {
-      if (this.inSearch) {
-        this.inSearch = false;
+      if (this.inTitleScreen) {
+        this.inTitleScreen = false;
         this.midlet.gameScreen.transitioning = false;
-        if (this.searchType == 0)
+        if (this.titleIndex == 0)
           this.midlet.loadLevel(-1);
         else {
           this.midlet.showGameScreen();
         }
       } else {
-        if (this.inNoResults) {
-          this.inNoResults = false;
+        if (this.inGameOver) {
+          this.inGameOver = false;
           this.redraw = true;
         } else {
-          if (this.inDetails) {
-            this.inDetails = false;
+          if (this.inGameEnd) {
+            this.inGameEnd = false;
             this.redraw = true;
           }
           else {
-            if ((5 == getGameAction(paramInt)) || (54 == paramInt) || (paramInt == -7))
+            if ((5 == getGameAction(keyCode)) || (54 == keyCode) || (keyCode == -7))
             {
               selectNext();
             }
-            if ((2 == getGameAction(paramInt)) || (52 == paramInt) || (paramInt == -6))
+            if ((2 == getGameAction(keyCode)) || (52 == keyCode) || (keyCode == -6))
             {
               selectPrevious();
             }
-            if ((53 == paramInt) || (8 == getGameAction(paramInt)) || (paramInt == -5))
+            if ((53 == keyCode) || (8 == getGameAction(keyCode)) || (keyCode == -5))
             {
               activateSelected();
             }
@@ -135,22 +135,20 @@ class MainCanvas extends FullCanvas
   }
 
   private void selectNext() {
-
-    int i = 1;
     int j = this.selected;
-    if (this.unlocked) {
+    if (this.gameUnderWay) {
       this.enabled[0] = true;
       this.enabled[7] = true;
     } else {
       this.enabled[0] = false;
       this.enabled[7] = false;
     }
-    if (this.paid)
+    if (this.savedGameExists)
       this.enabled[8] = true;
     else {
       this.enabled[8] = false;
     }
-    if ((!this.inList) && (!this.inCredits) && (!this.inKeyHelp) && (!this.inSaved) && (!this.inLoad)) {
+    if ((!this.inInstructions) && (!this.inCredits) && (!this.inKeyHelp) && (!this.inSaved) && (!this.inLoad)) {
       while (true) {
         j++;
         if (j == 10) {
@@ -162,13 +160,13 @@ class MainCanvas extends FullCanvas
         }
       }
     }
-    if (this.inList) {
-      if (!this.listEnd)
+    if (this.inInstructions) {
+      if (!this.instructionsEnd)
         this.pageIndex += 1;
       else {
-        this.inList = false;
+        this.inInstructions = false;
         this.pageIndex = 0;
-        this.listEnd = false;
+        this.instructionsEnd = false;
         this.redraw = true;
       }
     } else if (this.inLoad) {
@@ -178,21 +176,20 @@ class MainCanvas extends FullCanvas
 
   private void selectPrevious()
   {
-    int i = 1;
     int j = this.selected;
-    if (this.unlocked) {
+    if (this.gameUnderWay) {
       this.enabled[0] = true;
       this.enabled[7] = true;
     } else {
       this.enabled[0] = false;
       this.enabled[7] = false;
     }
-    if (this.paid)
+    if (this.savedGameExists)
       this.enabled[8] = true;
     else {
       this.enabled[8] = false;
     }
-    if ((!this.inList) && (!this.inCredits) && (!this.inKeyHelp) && (!this.inSaved) && (!this.inLoad)) {
+    if ((!this.inInstructions) && (!this.inCredits) && (!this.inKeyHelp) && (!this.inSaved) && (!this.inLoad)) {
       j--;
       while (true) {
         if (j < 0) {
@@ -206,14 +203,14 @@ class MainCanvas extends FullCanvas
       }
     }
 
-    if (this.inList) {
+    if (this.inInstructions) {
       if (this.pageIndex > 0) {
         this.pageIndex -= 1;
-        this.listEnd = false;
+        this.instructionsEnd = false;
       } else {
-        this.inList = false;
+        this.inInstructions = false;
         this.pageIndex = 0;
-        this.listEnd = false;
+        this.instructionsEnd = false;
         this.redraw = true;
       }
     }
@@ -238,7 +235,7 @@ class MainCanvas extends FullCanvas
 
   private void activateSelected()
   {
-    if ((!this.inList) && (!this.inCredits) && (!this.inLoad) && (!this.inSaved) && (!this.inKeyHelp)) {
+    if ((!this.inInstructions) && (!this.inCredits) && (!this.inLoad) && (!this.inSaved) && (!this.inKeyHelp)) {
       switch (this.selected)
       {
       case 0:
@@ -246,13 +243,13 @@ class MainCanvas extends FullCanvas
         this.redraw = false;
         break;
       case 1:
-        this.searchType = 0;
+        this.titleIndex = 0;
         this.midlet.gameScreen.board.level = 0;
-        this.inSearch = true;
+        this.inTitleScreen = true;
         this.redraw = false;
         break;
       case 2:
-        this.inList = true;
+        this.inInstructions = true;
         this.pageIndex = 0;
         this.redraw = false;
         break;
@@ -261,8 +258,8 @@ class MainCanvas extends FullCanvas
         this.redraw = false;
         break;
       case 4:
-        this.option2On = SaveData.readFlag(2);
-        if (this.option2On)
+        this.soundOn = SaveData.readFlag(2);
+        if (this.soundOn)
         {
           SaveData.setFlag(2, false);
         }
@@ -272,8 +269,8 @@ class MainCanvas extends FullCanvas
         }
         break;
       case 5:
-        this.option1On = SaveData.readFlag(1);
-        if (this.option1On)
+        this.vibrationOn = SaveData.readFlag(1);
+        if (this.vibrationOn)
         {
           SaveData.setFlag(1, false);
         }
@@ -303,260 +300,247 @@ class MainCanvas extends FullCanvas
         break;
       }
     }
-    else if (this.inList) {
+    else if (this.inInstructions) {
       this.pageIndex = 0;
-      this.listEnd = false;
-      this.inList = false;
+      this.instructionsEnd = false;
+      this.inInstructions = false;
       this.redraw = true;
     }
   }
 
-  String getToggleLabel(boolean paramBoolean)
+  String getToggleLabel(boolean on)
   {
-    return this.texts.getString(paramBoolean ? 5 : 4);
+    return this.texts.getString(on ? 5 : 4);
   }
 
-  public void paint(Graphics paramGraphics) {
+  public void paint(Graphics g) {
+    int width = getWidth();
+    int height = getHeight();
+    int line;
 
-    int i = getWidth();
-    int j = getHeight();
-    int cont1 = 1;
-    int i2 = 20;
-
-    refreshLicense();
+    refreshSavedGame();
 
     if (this.intro)
     {
-      drawSplash(paramGraphics);
+      drawSplash(g);
     }
     else if (this.showingLogo)
     {
-      drawBusconImage(paramGraphics);
+      drawBusconImage(g);
     }
     else
     {      
-      paramGraphics.setClip(0, 0, 101, 80);
-      paramGraphics.setFont(Font.getFont(0, 0, 8));
-      paramGraphics.setColor(0);
-      paramGraphics.fillRect(0, 0, i, j);
+      g.setClip(0, 0, 101, 80);
+      g.setFont(Font.getFont(0, 0, 8));
+      g.setColor(0);
+      g.fillRect(0, 0, width, height);
       if (this.redraw)
-        drawBusconImage(paramGraphics);
-      paramGraphics.setColor(16777215);
+        drawBusconImage(g);
+      g.setColor(16777215);
 
-      if (this.inDetails) 
+      if (this.inGameEnd) 
       {
-        Vector localObject1 = wrapText(this.texts.getString(33));
-        for (i2 = 0; i2 < 5; i2++) {
-          if (i2 < ((Vector)localObject1).size())
-            paramGraphics.drawString((String)((Vector)localObject1).elementAt(i2), i / 2, 10 * i2 + 20, Graphics.HCENTER|Graphics.BOTTOM);
+        Vector lines = wrapText(this.texts.getString(33));
+        for (line = 0; line < 5; line++) {
+          if (line < lines.size())
+            g.drawString((String) lines.elementAt(line), width / 2, 10 * line + 20, Graphics.HCENTER|Graphics.BOTTOM);
         }
       }
-      else if (this.inNoResults) {
-        paramGraphics.setColor(0);
-        paramGraphics.drawString("el Busc\u00f3n", i / 2, 20, Graphics.HCENTER|Graphics.BOTTOM);
-        paramGraphics.setColor(16777215);
-        paramGraphics.drawString(this.texts.getString(35), i / 2, 34, Graphics.HCENTER|Graphics.BOTTOM);
-        drawFrame(4, paramGraphics);
+      else if (this.inGameOver) {
+        g.setColor(0);
+        g.drawString("el Busc\u00f3n", width / 2, 20, Graphics.HCENTER|Graphics.BOTTOM);
+        g.setColor(16777215);
+        g.drawString(this.texts.getString(35), width / 2, 34, Graphics.HCENTER|Graphics.BOTTOM);
+        drawFrame(4, g);
       }
-      else if (this.inSearch) {
-        paramGraphics.setColor(0);
-        paramGraphics.drawString("el Busc\u00f3n", i / 2, 20, Graphics.HCENTER|Graphics.BOTTOM);
-        paramGraphics.setColor(16777215);
-        Vector localObject1 = new Vector();
-        switch (this.searchType)
+      else if (this.inTitleScreen) {
+        g.setColor(0);
+        g.drawString("el Busc\u00f3n", width / 2, 20, Graphics.HCENTER|Graphics.BOTTOM);
+        g.setColor(16777215);
+        Vector lines = new Vector();
+        switch (this.titleIndex)
         {
         case 5:
-          localObject1 = wrapText(this.texts.getString(36));
+          lines = wrapText(this.texts.getString(36));
           break;
         case 2:
-          localObject1 = wrapText(this.texts.getString(30));
+          lines = wrapText(this.texts.getString(30));
           break;
         case 1:
-          localObject1 = wrapText(this.texts.getString(31));
+          lines = wrapText(this.texts.getString(31));
           break;
         case 0:
-          localObject1 = wrapText(this.texts.getString(29));
+          lines = wrapText(this.texts.getString(29));
           break;
         case 3:
-          localObject1 = wrapText(this.texts.getString(32));
+          lines = wrapText(this.texts.getString(32));
         }
 
-        for (i2 = 0; i2 < 9; i2++) {
-          if (i2 < ((Vector)localObject1).size())
-            paramGraphics.drawString((String)((Vector)localObject1).elementAt(i2), i / 2, 10 * i2 + 20 + 5, Graphics.HCENTER|Graphics.BOTTOM);
+        for (line = 0; line < 9; line++) {
+          if (line < lines.size())
+            g.drawString((String) lines.elementAt(line), width / 2, 10 * line + 20 + 5, Graphics.HCENTER|Graphics.BOTTOM);
         }
         this.midlet.gameScreen.sounds.playClip(this.midlet.gameScreen.board.level / 10 + 17);
 
-        drawFrame(this.searchType, paramGraphics);
+        drawFrame(this.titleIndex, g);
       }
-      else if (this.inList) {
-        Vector localObject1 = wrapText(this.texts.getString(34));
-        for (i2 = 0; i2 < 5; i2++) {
-          if (this.pageIndex * 5 + i2 < ((Vector)localObject1).size())
-            paramGraphics.drawString((String)((Vector)localObject1).elementAt(i2 + this.pageIndex * 5), i / 2, 10 * i2 + 10, Graphics.HCENTER|Graphics.BOTTOM);
+      else if (this.inInstructions) {
+        Vector lines = wrapText(this.texts.getString(34));
+        for (line = 0; line < 5; line++) {
+          if (this.pageIndex * 5 + line < lines.size())
+            g.drawString((String) lines.elementAt(line + this.pageIndex * 5), width / 2, 10 * line + 10, Graphics.HCENTER|Graphics.BOTTOM);
           else {
-            this.listEnd = true;
+            this.instructionsEnd = true;
           }
         }
-        this.midlet.gameScreen.items.sheet.drawFrame(paramGraphics, 9, 0, j - 16, 0);
-        this.midlet.gameScreen.items.sheet.drawFrame(paramGraphics, 10, i - 16, j - 16, 0);
+        this.midlet.gameScreen.items.sheet.drawFrame(g, 9, 0, height - 16, 0);
+        this.midlet.gameScreen.items.sheet.drawFrame(g, 10, width - 16, height - 16, 0);
       }
       else if (this.inKeyHelp)
       {
-        String[] localObject1 = new String[7];
-        localObject1[0] = (this.texts.getString(19) + " 6");
-        localObject1[1] = (this.texts.getString(20) + " 4");
-        localObject1[2] = (this.texts.getString(21) + " 2");
-        localObject1[3] = (this.texts.getString(22) + " 3");
-        localObject1[4] = (this.texts.getString(23) + " 1");
-        localObject1[5] = (this.texts.getString(24) + " 8");
-        localObject1[6] = (this.texts.getString(25) + " 5");
-        for (i2 = 0; i2 < 7; i2++) {
-          paramGraphics.drawString(localObject1[i2], i / 2, 10 * i2 + 10, Graphics.HCENTER|Graphics.BOTTOM);
+        String[] lines = new String[7];
+        lines[0] = (this.texts.getString(19) + " 6");
+        lines[1] = (this.texts.getString(20) + " 4");
+        lines[2] = (this.texts.getString(21) + " 2");
+        lines[3] = (this.texts.getString(22) + " 3");
+        lines[4] = (this.texts.getString(23) + " 1");
+        lines[5] = (this.texts.getString(24) + " 8");
+        lines[6] = (this.texts.getString(25) + " 5");
+        for (line = 0; line < 7; line++) {
+          g.drawString(lines[line], width / 2, 10 * line + 10, Graphics.HCENTER|Graphics.BOTTOM);
         }
-        this.midlet.gameScreen.items.sheet.drawFrame(paramGraphics, 9, 0, j - 16, 0);
+        this.midlet.gameScreen.items.sheet.drawFrame(g, 9, 0, height - 16, 0);
       }
       else if (this.inCredits)
       {
-        String[] localObject1 = new String[14];
-        localObject1[0] = this.midlet.getAppProperty("MIDlet-Name");
-        localObject1[1] = " ";
-        localObject1[2] = "Acme Games";
-        localObject1[3] = "Design Team";
-        localObject1[4] = " ";
-        localObject1[5] = this.texts.getString(37);
-        localObject1[6] = this.texts.getString(38);
-        localObject1[7] = " ";
-        localObject1[8] = this.texts.getString(39);
-        localObject1[9] = this.texts.getString(40);
-        localObject1[10] = "Acme Games";
-        localObject1[11] = "Dev Works";
-        localObject1[12] = " ";
-        localObject1[13] = "www.acme-games.example";
+        String[] lines = new String[14];
+        lines[0] = this.midlet.getAppProperty("MIDlet-Name");
+        lines[1] = " ";
+        lines[2] = "Acme Games";
+        lines[3] = "Design Team";
+        lines[4] = " ";
+        lines[5] = this.texts.getString(37);
+        lines[6] = this.texts.getString(38);
+        lines[7] = " ";
+        lines[8] = this.texts.getString(39);
+        lines[9] = this.texts.getString(40);
+        lines[10] = "Acme Games";
+        lines[11] = "Dev Works";
+        lines[12] = " ";
+        lines[13] = "www.acme-games.example";
 
-        for (i2 = 0; i2 < 14; i2++) {
-          if (this.creditsY + 10 * i2 > 10)
-            paramGraphics.drawString(localObject1[i2], i / 2, this.creditsY + 10 * i2, Graphics.HCENTER|Graphics.BOTTOM);
+        for (line = 0; line < 14; line++) {
+          if (this.creditsY + 10 * line > 10)
+            g.drawString(lines[line], width / 2, this.creditsY + 10 * line, Graphics.HCENTER|Graphics.BOTTOM);
         }
-        this.midlet.gameScreen.items.sheet.drawFrame(paramGraphics, 9, 0, j - 16, 0);
+        this.midlet.gameScreen.items.sheet.drawFrame(g, 9, 0, height - 16, 0);
         this.creditsY -= 1;
       }
       else if (this.inLoad)
       {
-        String[] localObject1 = new String[4];
-        localObject1[0] = (this.texts.getString(26) + " " + Integer.toString(SaveData.loadNumbers()[0] + 1));
-        localObject1[1] = (this.texts.getString(10) + " " + Integer.toString(SaveData.loadNumbers()[1]));
-        localObject1[2] = (this.texts.getString(27) + " " + Integer.toString(SaveData.loadNumbers()[2]));
-        localObject1[3] = (this.texts.getString(11) + " " + Integer.toString(SaveData.loadNumbers()[3]));
+        String[] lines = new String[4];
+        lines[0] = (this.texts.getString(26) + " " + Integer.toString(SaveData.loadNumbers()[0] + 1));
+        lines[1] = (this.texts.getString(10) + " " + Integer.toString(SaveData.loadNumbers()[1]));
+        lines[2] = (this.texts.getString(27) + " " + Integer.toString(SaveData.loadNumbers()[2]));
+        lines[3] = (this.texts.getString(11) + " " + Integer.toString(SaveData.loadNumbers()[3]));
 
-        for (i2 = 0; i2 < 4; i2++) {
-          paramGraphics.drawString(localObject1[i2], i / 2, 10 + 10 * i2, Graphics.HCENTER|Graphics.BOTTOM);
+        for (line = 0; line < 4; line++) {
+          g.drawString(lines[line], width / 2, 10 + 10 * line, Graphics.HCENTER|Graphics.BOTTOM);
         }
-        this.midlet.gameScreen.items.sheet.drawFrame(paramGraphics, 9, 0, j - 16, 0);
-        this.midlet.gameScreen.items.sheet.drawFrame(paramGraphics, 10, i - 16, j - 16, 0);
+        this.midlet.gameScreen.items.sheet.drawFrame(g, 9, 0, height - 16, 0);
+        this.midlet.gameScreen.items.sheet.drawFrame(g, 10, width - 16, height - 16, 0);
       }
       else if (this.inSaved)
       {
-        paramGraphics.drawString(this.texts.getString(28), i / 2, 10, Graphics.HCENTER|Graphics.BOTTOM);
-        String[] localObject1 = new String[4];
-        localObject1[0] = (this.texts.getString(26) + " " + Integer.toString(SaveData.loadNumbers()[0] + 1));
-        localObject1[1] = (this.texts.getString(10) + " " + Integer.toString(SaveData.loadNumbers()[1]));
-        localObject1[2] = (this.texts.getString(27) + " " + Integer.toString(SaveData.loadNumbers()[2]));
-        localObject1[3] = (this.texts.getString(11) + " " + Integer.toString(SaveData.loadNumbers()[3]));
-        for (i2 = 0; i2 < 4; i2++) {
-          paramGraphics.drawString(localObject1[i2], i / 2, 20 + 10 * i2, Graphics.HCENTER|Graphics.BOTTOM);
+        g.drawString(this.texts.getString(28), width / 2, 10, Graphics.HCENTER|Graphics.BOTTOM);
+        String[] lines = new String[4];
+        lines[0] = (this.texts.getString(26) + " " + Integer.toString(SaveData.loadNumbers()[0] + 1));
+        lines[1] = (this.texts.getString(10) + " " + Integer.toString(SaveData.loadNumbers()[1]));
+        lines[2] = (this.texts.getString(27) + " " + Integer.toString(SaveData.loadNumbers()[2]));
+        lines[3] = (this.texts.getString(11) + " " + Integer.toString(SaveData.loadNumbers()[3]));
+        for (line = 0; line < 4; line++) {
+          g.drawString(lines[line], width / 2, 20 + 10 * line, Graphics.HCENTER|Graphics.BOTTOM);
         }
-        this.midlet.gameScreen.items.sheet.drawFrame(paramGraphics, 9, 0, j - 16, 0);
+        this.midlet.gameScreen.items.sheet.drawFrame(g, 9, 0, height - 16, 0);
       }
       else
       {
-        paramGraphics.setColor(16777215);
+        g.setColor(16777215);
 
-        if (this.unlocked)
-          cont1 = 0;
-        if (this.unlocked) {
+        if (this.gameUnderWay) {
           this.enabled[0] = true;
           this.enabled[7] = true;
-          cont1 = 0;
         } else {
           this.enabled[0] = false;
           this.enabled[7] = false;
         }
-        if (this.paid)
+        if (this.savedGameExists)
           this.enabled[8] = true;
         else {
           this.enabled[8] = false;
         }
-        int kj = cont1;
-        Object localObject2 = this.labels[this.selected];
+        String label = this.labels[this.selected];
         if (this.selected == 4)
         {
-          this.texts.getString(7);
-          Object localObject4 = getToggleLabel(SaveData.readFlag(2));
-          localObject2 = (String)localObject2 + " " + (String)localObject4;
+          label = label + " " + getToggleLabel(SaveData.readFlag(2));
         }
         if (this.selected == 5)
         {
-          this.texts.getString(9);
-          Object localObject4 = getToggleLabel(SaveData.readFlag(1));
-          localObject2 = (String)localObject2 + " " + (String)localObject4;
+          label = label + " " + getToggleLabel(SaveData.readFlag(1));
         }
         if (this.enabled[this.selected]) {
-          this.midlet.gameScreen.items.sheet.drawFrame(paramGraphics, 2, i / 2 - ((String)localObject2).length() * 5 / 2 - 26, j / 2 + 9, 1);
-          this.midlet.gameScreen.items.sheet.drawFrame(paramGraphics, 2, i / 2 + ((String)localObject2).length() * 5 / 2 + 9, j / 2 + 9, 0);
-          paramGraphics.setClip(0, 0, 101, 80);
-          paramGraphics.drawString((String)localObject2, i / 2, j / 2 + 21, Graphics.HCENTER|Graphics.BOTTOM);
+          this.midlet.gameScreen.items.sheet.drawFrame(g, 2, width / 2 - label.length() * 5 / 2 - 26, height / 2 + 9, 1);
+          this.midlet.gameScreen.items.sheet.drawFrame(g, 2, width / 2 + label.length() * 5 / 2 + 9, height / 2 + 9, 0);
+          g.setClip(0, 0, 101, 80);
+          g.drawString(label, width / 2, height / 2 + 21, Graphics.HCENTER|Graphics.BOTTOM);
         }
       }
     }
   }
 
-  private void drawFrame(int paramInt, Graphics paramGraphics) {
-
-    byte[][] arrayOfByte = new byte[6][];
-    int i = 7;
-    int j = 4;
-    int k = 0;
-    int m = 0;
-    int i2 = 0;
-    arrayOfByte[0] = new byte[] { 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 8, 8, 8, 8, 8, 8, 8, 8, 8 };
-    arrayOfByte[1] = new byte[] { 0, 13, 6, 6, 6, 14, 0, 24, 24, 24, 24, 24, 24, 24, 5, 11, 11, 11, 5, 11, 11, 11 };
-    arrayOfByte[2] = new byte[] { 12, 12, 12, 12, 12, 12, 12, 0, 0, 0, 0, 0, 0, 0, 10, 10, 10, 10, 10, 10, 10, 10 };
-    arrayOfByte[3] = new byte[] { 15, 15, 15, 15, 15, 15, 15, 15, 15, 15, 15, 15, 15, 15, 16, 16, 16, 16, 16, 16, 16, 16 };
-    arrayOfByte[4] = new byte[] { 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22 };
-    arrayOfByte[5] = new byte[] { 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22 };
-    if (paramInt == 4)
+  private void drawFrame(int screen, Graphics g) {
+    byte[][] tiles = new byte[6][];
+    int columns = 7;
+    int rows = 4;
+    int offset = 0;
+    int playerFrame = 0;
+    tiles[0] = new byte[] { 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 8, 8, 8, 8, 8, 8, 8, 8, 8 };
+    tiles[1] = new byte[] { 0, 13, 6, 6, 6, 14, 0, 24, 24, 24, 24, 24, 24, 24, 5, 11, 11, 11, 5, 11, 11, 11 };
+    tiles[2] = new byte[] { 12, 12, 12, 12, 12, 12, 12, 0, 0, 0, 0, 0, 0, 0, 10, 10, 10, 10, 10, 10, 10, 10 };
+    tiles[3] = new byte[] { 15, 15, 15, 15, 15, 15, 15, 15, 15, 15, 15, 15, 15, 15, 16, 16, 16, 16, 16, 16, 16, 16 };
+    tiles[4] = new byte[] { 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22 };
+    tiles[5] = new byte[] { 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22 };
+    if (screen == 4)
     {
-      i = 5;
-      j = 2;
-      k = 12;
-      m = 9;
-      int i1 = 1;
+      columns = 5;
+      rows = 2;
+      offset = 12;
+      playerFrame = 9;
     }
     int n = 0;
-    while (n < j) {
-      this.midlet.gameScreen.board.sprites.drawFrame(paramGraphics, arrayOfByte[paramInt][(n + 14)], 0, n * 16 + k, 0);
+    while (n < rows) {
+      this.midlet.gameScreen.board.sprites.drawFrame(g, tiles[screen][(n + 14)], 0, n * 16 + offset, 0);
       n++;
     }
     n = 0;
-    while (n < j) {
-      this.midlet.gameScreen.board.sprites.drawFrame(paramGraphics, arrayOfByte[paramInt][(n + 18)], 80, n * 16 + k, 0);
+    while (n < rows) {
+      this.midlet.gameScreen.board.sprites.drawFrame(g, tiles[screen][(n + 18)], 80, n * 16 + offset, 0);
 
       n++;
     }
     n = 0;
-    while (n < i) {
-      if (arrayOfByte[paramInt][(n + 7)] < 24)
-        this.midlet.gameScreen.board.sprites.drawFrame(paramGraphics, arrayOfByte[paramInt][(n + 7)], n * 16 + k, 0, 0);
+    while (n < columns) {
+      if (tiles[screen][(n + 7)] < 24)
+        this.midlet.gameScreen.board.sprites.drawFrame(g, tiles[screen][(n + 7)], n * 16 + offset, 0, 0);
       n++;
     }
     n = 0;
-    while (n < i) {
-      this.midlet.gameScreen.board.sprites.drawFrame(paramGraphics, arrayOfByte[paramInt][n], n * 16 + k, 48, 0);
+    while (n < columns) {
+      this.midlet.gameScreen.board.sprites.drawFrame(g, tiles[screen][n], n * 16 + offset, 48, 0);
       n++;
     }
 
-    this.midlet.gameScreen.player.animator.drawFrame(paramGraphics, m, 40, 32, 0);
+    this.midlet.gameScreen.player.animator.drawFrame(g, playerFrame, 40, 32, 0);
   }
 
   private void saveGame()
@@ -571,7 +555,6 @@ class MainCanvas extends FullCanvas
   }
 
   private void loadGame() {
-
     this.midlet.gameScreen.board.level = (SaveData.loadNumbers()[0] - 1);
     this.midlet.loadLevel(this.midlet.gameScreen.board.level);
 
@@ -587,84 +570,69 @@ class MainCanvas extends FullCanvas
   }
 
   // Splits the text into lines of at most 15 characters, breaking at spaces
-  private Vector wrapText(String paramString)
+  private Vector wrapText(String text)
   {
-    Vector localVector = new Vector();
-    int i = 15;
-    int j = 0;
-    while (j < paramString.length()) {
-      String str = new String();
-      int k = j + i;
-      if (k < paramString.length() - 1) {
-        for (; paramString.charAt(k) != ' '; k--);
-        localVector.addElement(paramString.substring(j, k));
-        j = k + 1;
+    Vector lines = new Vector();
+    int maxLength = 15;
+    int start = 0;
+    while (start < text.length()) {
+      int end = start + maxLength;
+      if (end < text.length() - 1) {
+        for (; text.charAt(end) != ' '; end--);
+        lines.addElement(text.substring(start, end));
+        start = end + 1;
       } else {
-        localVector.addElement(paramString.substring(j, paramString.length()));
-        j = paramString.length();
+        lines.addElement(text.substring(start, text.length()));
+        start = text.length();
       }
     }
-    return localVector;
+    return lines;
   }
 
   void startSplashTimer() {
-
     if (this.timer != null) {
       this.timer.cancel();
     }
     this.timer = new Timer();
-    TimerTask localTimerTask = new TimerTask() {
+    TimerTask task = new TimerTask() {
       public void run() {
-        if (MainCanvas.getTimer(MainCanvas.this) != null)
-          MainCanvas.onSplashTimeout(MainCanvas.this);
+        if (MainCanvas.this.timer != null)
+          cancelSplash();
       }
     };
-    this.timer.schedule(localTimerTask, 4000L);
+    this.timer.schedule(task, 4000L);
   }
 
   private void cancelSplash() {
-
     this.timer.cancel();
     this.showingLogo = false;
     repaint();
   }
 
-  private void drawBusconImage(Graphics paramGraphics) {
+  private void drawBusconImage(Graphics g) {
+    g.setColor(0);
+    g.fillRect(0, 0, 101, 80);
 
-    paramGraphics.setColor(0);
-    paramGraphics.fillRect(0, 0, 101, 80);
-
-    Object localObject = null;
+    Image image = null;
     try {
-      localObject = Image.createImage("/Plataforma3/buscon_3510i.png");
+      image = Image.createImage("/Plataforma3/buscon_3510i.png");
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
     }
 
-    paramGraphics.drawImage((Image)localObject, getWidth() / 2, getHeight() / 2, 3);
+    g.drawImage(image, getWidth() / 2, getHeight() / 2, 3);
   }
 
-  private void drawSplash(Graphics paramGraphics) {
-
-    Object localObject = null;
+  private void drawSplash(Graphics g) {
+    Image image = null;
     try {
-      localObject = Image.createImage("/Plataforma3/PRESPLASH.png");
+      image = Image.createImage("/Plataforma3/PRESPLASH.png");
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
     }
 
-    paramGraphics.drawImage((Image)localObject, getWidth() / 2, getHeight() / 2, 3);
-  }
-
-  static Timer getTimer(MainCanvas paramJuegoCanvas)
-  {
-    return paramJuegoCanvas.timer;
-  }
-
-  static void onSplashTimeout(MainCanvas paramJuegoCanvas)
-  {
-    paramJuegoCanvas.cancelSplash();
+    g.drawImage(image, getWidth() / 2, getHeight() / 2, 3);
   }
 }

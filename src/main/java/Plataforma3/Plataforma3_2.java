@@ -11,11 +11,11 @@ public class Plataforma3_2 extends MIDlet {
     /**
      * Game canvases
      */
-    public MainCanvas gameCanvas;
+    public MainCanvas mainCanvas;
     public PlayCanvas gameScreen = null;
 
     private final StringTable stringTable;
-    private final SoundPlayer vibrator;
+    private final SoundPlayer sounds;
 
     /** Creates a new application */
     public Plataforma3_2() {
@@ -24,18 +24,18 @@ public class Plataforma3_2 extends MIDlet {
                 System.getProperty("microedition.encoding")
         );
 
-        vibrator = new SoundPlayer();
+        sounds = new SoundPlayer();
 
-        gameCanvas = new MainCanvas(this, stringTable);
-        gameScreen = new PlayCanvas(this, stringTable, vibrator);
+        mainCanvas = new MainCanvas(this, stringTable);
+        gameScreen = new PlayCanvas(this, stringTable, sounds);
     }
 
     /** Sets the application running */
     public void startApp() {
         Displayable displayable = Display.getDisplay(this).getCurrent();
         if (displayable == null) {
-            Display.getDisplay(this).setCurrent(gameCanvas);
-            gameCanvas.startSplashTimer();
+            Display.getDisplay(this).setCurrent(mainCanvas);
+            mainCanvas.startSplashTimer();
         } else {
             Display.getDisplay(this).setCurrent(displayable);
         }
@@ -61,29 +61,29 @@ public class Plataforma3_2 extends MIDlet {
     /**
      * Sets the game state
      */
-    void setGameState(boolean restarted, boolean resumed) {
+    void setGameState(boolean gameOver, boolean showTitle) {
         if (gameScreen.gameCompleted) {
-            gameCanvas.unlocked = false;
-            gameCanvas.paid = false;
-            gameCanvas.inDetails = true;
-            gameCanvas.selected = 1;
-        } else if (resumed) {
-            gameCanvas.inSearch = true;
+            mainCanvas.gameUnderWay = false;
+            mainCanvas.savedGameExists = false;
+            mainCanvas.inGameEnd = true;
+            mainCanvas.selected = 1;
+        } else if (showTitle) {
+            mainCanvas.inTitleScreen = true;
 
-        } else if (restarted) {
-            gameCanvas.unlocked = false;
-            gameCanvas.paid = false;
-            gameCanvas.inNoResults = true;
-            gameCanvas.selected = 1;
+        } else if (gameOver) {
+            mainCanvas.gameUnderWay = false;
+            mainCanvas.savedGameExists = false;
+            mainCanvas.inGameOver = true;
+            mainCanvas.selected = 1;
 
         } else {
-            gameCanvas.redraw = true;
-            gameCanvas.selected = 0;
-            gameCanvas.unlocked = true;
-            gameCanvas.paid = true;
+            mainCanvas.redraw = true;
+            mainCanvas.selected = 0;
+            mainCanvas.gameUnderWay = true;
+            mainCanvas.savedGameExists = true;
         }
-        Display.getDisplay(this).setCurrent(gameCanvas);
-        gameCanvas.repaint();
+        Display.getDisplay(this).setCurrent(mainCanvas);
+        mainCanvas.repaint();
     }
 
     /**
@@ -92,13 +92,13 @@ public class Plataforma3_2 extends MIDlet {
     void showGameScreen() {
         Display.getDisplay(this).setCurrent(gameScreen);
         gameScreen.transitioning = false;
-        vibrator.playClip(gameScreen.board.level/10 + 13);
+        sounds.playClip(gameScreen.board.level/10 + 13);
     }
 
     void loadLevel(int levelNumber){
         gameScreen.resetGame(levelNumber);
         Display.getDisplay(this).setCurrent(gameScreen);
-        gameCanvas.unlocked = true;
-        vibrator.playClip(gameScreen.board.level/10 + 13);
+        mainCanvas.gameUnderWay = true;
+        sounds.playClip(gameScreen.board.level/10 + 13);
     }
 }

@@ -285,7 +285,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
                            this.gameCompleted = true;
                         } else {
                            this.transitioning = true;
-                           this.midlet.gameCanvas.searchType = (this.board.level + 1) / 10;
+                           this.midlet.mainCanvas.titleIndex = (this.board.level + 1) / 10;
                         }
 
                         this.midlet.setGameState(this.gameOver, true);
@@ -457,7 +457,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
          case 57:
             if (this.board.level == 9 && this.player.mapX == 204 && this.player.mapY == 80) {
                this.transitioning = true;
-               this.midlet.gameCanvas.searchType = 5;
+               this.midlet.mainCanvas.titleIndex = 5;
                this.midlet.setGameState(this.gameOver, true);
                this.ticker.value = 2;
             }

@@ -38,7 +38,7 @@ abstract class Harness {
         Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "101", "80",
                 "--propertiesjad", "Plataforma3.jad", "Plataforma3.Plataforma3_2"});
         midlet = (Plataforma3_2) MIDletBridge.getCurrentMIDlet();
-        menu = midlet.gameCanvas;
+        menu = midlet.mainCanvas;
         game = midlet.gameScreen;
         settle();
     }
