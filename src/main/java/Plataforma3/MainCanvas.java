@@ -87,7 +87,7 @@ class MainCanvas extends FullCanvas
   public void keyPressed(int keyCode)
   {
     if (this.intro) {
-      if (53 == keyCode) {
+      if (KEY_NUM5 == keyCode) {
         this.intro = false;
         this.showingLogo = true;
         startSplashTimer();
@@ -115,15 +115,15 @@ class MainCanvas extends FullCanvas
             this.redraw = true;
           }
           else {
-            if ((5 == getGameAction(keyCode)) || (54 == keyCode) || (keyCode == -7))
+            if ((RIGHT == getGameAction(keyCode)) || (KEY_NUM6 == keyCode) || (keyCode == -7))
             {
               selectNext();
             }
-            if ((2 == getGameAction(keyCode)) || (52 == keyCode) || (keyCode == -6))
+            if ((LEFT == getGameAction(keyCode)) || (KEY_NUM4 == keyCode) || (keyCode == -6))
             {
               selectPrevious();
             }
-            if ((53 == keyCode) || (8 == getGameAction(keyCode)) || (keyCode == -5))
+            if ((KEY_NUM5 == keyCode) || (FIRE == getGameAction(keyCode)) || (keyCode == -5))
             {
               activateSelected();
             }
@@ -331,7 +331,7 @@ class MainCanvas extends FullCanvas
     else
     {      
       g.setClip(0, 0, 101, 80);
-      g.setFont(Font.getFont(0, 0, 8));
+      g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
       g.setColor(0);
       g.fillRect(0, 0, width, height);
       if (this.redraw)
@@ -621,7 +621,7 @@ class MainCanvas extends FullCanvas
     {
     }
 
-    g.drawImage(image, getWidth() / 2, getHeight() / 2, 3);
+    g.drawImage(image, getWidth() / 2, getHeight() / 2, Graphics.HCENTER|Graphics.VCENTER);
   }
 
   private void drawSplash(Graphics g) {
@@ -633,6 +633,6 @@ class MainCanvas extends FullCanvas
     {
     }
 
-    g.drawImage(image, getWidth() / 2, getHeight() / 2, 3);
+    g.drawImage(image, getWidth() / 2, getHeight() / 2, Graphics.HCENTER|Graphics.VCENTER);
   }
 }

@@ -76,7 +76,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
       this.tickThread = new Thread(this.tickTask);
       this.tickThread.start();
       this.digits = new SpriteSheet(digitsImage, 7, 14, 0, 6, 7, "0", null);
-      this.ticker.setDelay(100L + (long)this.speedBonus);
+      this.ticker.setDelay(100L + this.speedBonus);
       this.ticker.start();
       this.delayTimer.setDelay(50L);
       this.delayTimer.start();
@@ -84,7 +84,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
 
    public void loadLevel() {
       // Letters used so far for enemies; a matching end marker replaces its letter with '0'
-      String pending = new String();
+      String pending = "";
       int enemyIndex = 0;
       int hasKey = 0;
       int slot = 0;
@@ -129,20 +129,20 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
             }
 
             if (layout.charAt(pos) == 'H') {
-               slot = pending.indexOf(71);
+               slot = pending.indexOf('G');
                enemyEndX[slot] = pos % 12 * 16;
                enemyEndY[slot] = pos / 12 * 16;
                char[] chars = pending.toCharArray();
-               chars[slot] = 48;
+               chars[slot] = '0';
                pending = String.valueOf(chars);
             }
 
             if (layout.charAt(pos) == 'M') {
-               slot = pending.indexOf(76);
+               slot = pending.indexOf('L');
                enemyEndX[slot] = pos % 12 * 16;
                enemyEndY[slot] = pos / 12 * 16;
                char[] chars = pending.toCharArray();
-               chars[slot] = 48;
+               chars[slot] = '0';
                pending = String.valueOf(chars);
             }
 
@@ -155,11 +155,11 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
             }
 
             if (layout.charAt(pos) == 'B') {
-               slot = pending.indexOf(65);
+               slot = pending.indexOf('A');
                enemyEndX[slot] = pos % 12 * 16;
                enemyEndY[slot] = pos / 12 * 16;
                char[] chars = pending.toCharArray();
-               chars[slot] = 48;
+               chars[slot] = '0';
                pending = String.valueOf(chars);
             }
 
@@ -320,11 +320,11 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
 
    protected void keyReleased(int keyCode) {
       this.ticker.clearValue(keyCode);
-      if (keyCode == 52 || keyCode == 54) {
+      if (keyCode == KEY_NUM4 || keyCode == KEY_NUM6) {
          this.player.stop();
       }
 
-      if (keyCode == 53) {
+      if (keyCode == KEY_NUM5) {
          this.player.climbing = false;
       }
 
@@ -332,16 +332,16 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
 
    public void onValue(int value) {
       switch(value) {
-         case 35:
+         case KEY_POUND:
             if (this.player.stuck) {
                this.getUp();
             }
             break;
-         case 49:
-            this.onValue(50);
-            this.onValue(52);
+         case KEY_NUM1:
+            this.onValue(KEY_NUM2);
+            this.onValue(KEY_NUM4);
             break;
-         case 50:
+         case KEY_NUM2:
             if (!this.player.stuck) {
                if (!this.player.jumping) {
                   if (this.isBlocked(3) && !this.isBlocked(2)) {
@@ -350,8 +350,8 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
                      this.player.jumping = true;
                      this.player.falling = false;
                      this.delayTimer.setDelay(65L);
-                     this.delayTimer.setValue(50);
-                     this.ticker.setDelay(65L + (long)this.speedBonus);
+                     this.delayTimer.setValue(KEY_NUM2);
+                     this.ticker.setDelay(65L + this.speedBonus);
                   }
                   break;
                }
@@ -371,20 +371,20 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
 
                if (this.phaseTimer > 13 + this.jumpBonus) {
                   this.player.jumping = false;
-                  this.delayTimer.clearValue(50);
-                  this.ticker.setDelay(65L + (long)this.speedBonus);
+                  this.delayTimer.clearValue(KEY_NUM2);
+                  this.ticker.setDelay(65L + this.speedBonus);
                   this.player.falling = true;
                   this.phaseTimer = 0;
                   this.delayTimer.setDelay(50L);
-                  this.delayTimer.setValue(55);
+                  this.delayTimer.setValue(KEY_NUM7);
                }
             }
             break;
-         case 51:
-            this.onValue(50);
-            this.onValue(54);
+         case KEY_NUM3:
+            this.onValue(KEY_NUM2);
+            this.onValue(KEY_NUM6);
             break;
-         case 52:
+         case KEY_NUM4:
             if (!this.player.stuck) {
                if (!this.isBlocked(1)) {
                   this.moveLeft();
@@ -392,22 +392,22 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
 
                if (!this.isBlocked(3) && !this.player.jumping) {
                   this.player.falling = true;
-                  this.ticker.setDelay(65L + (long)this.speedBonus);
-                  this.delayTimer.setValue(55);
+                  this.ticker.setDelay(65L + this.speedBonus);
+                  this.delayTimer.setValue(KEY_NUM7);
                }
             }
             break;
-         case 53:
+         case KEY_NUM5:
             if (this.player.jumping || this.player.falling) {
                this.player.climbing = true;
                if (this.player.facingLeft) {
-                  this.onValue(52);
+                  this.onValue(KEY_NUM4);
                } else {
-                  this.onValue(54);
+                  this.onValue(KEY_NUM6);
                }
             }
             break;
-         case 54:
+         case KEY_NUM6:
             if (!this.player.stuck) {
                if (!this.isBlocked(0)) {
                   this.moveRight();
@@ -415,12 +415,12 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
 
                if (!this.isBlocked(3) && !this.player.jumping) {
                   this.player.falling = true;
-                  this.ticker.setDelay(65L + (long)this.speedBonus);
-                  this.delayTimer.setValue(55);
+                  this.ticker.setDelay(65L + this.speedBonus);
+                  this.delayTimer.setValue(KEY_NUM7);
                }
             }
             break;
-         case 55:
+         case KEY_NUM7:
             if (!this.player.stuck) {
                if (!this.isBlocked(3)) {
                   this.moveDown();
@@ -441,20 +441,20 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
                   }
 
                   this.phaseTimer = 0;
-                  this.delayTimer.clearValue(55);
-                  this.ticker.setDelay(100L + (long)this.speedBonus);
+                  this.delayTimer.clearValue(KEY_NUM7);
+                  this.ticker.setDelay(100L + this.speedBonus);
                }
             }
             break;
-         case 56:
+         case KEY_NUM8:
             if (this.isBlocked(3) && this.player.arrows > 0 && !this.player.stuck && this.items.dormant[3]) {
                this.player.setAnimation(10);
                this.player.arrows--;
                this.launchArrow(this.player.posX, this.player.posY, this.player.mapX, this.player.mapY, this.player.facingLeft, true);
-               this.ticker.clearValue(56);
+               this.ticker.clearValue(KEY_NUM8);
             }
             break;
-         case 57:
+         case KEY_NUM9:
             if (this.board.level == 9 && this.player.mapX == 204 && this.player.mapY == 80) {
                this.transitioning = true;
                this.midlet.mainCanvas.titleIndex = 5;
@@ -523,7 +523,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
    }
 
    private void finishGetUp() {
-      this.delayTimer.clearValue(35);
+      this.delayTimer.clearValue(KEY_POUND);
       this.delayTimer.setDelay(50L);
       this.ticker.setDelay(100L);
       this.player.stuck = false;
@@ -539,7 +539,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
       this.player.stuck = true;
       this.delayTimer.setDelay(100L);
       this.phaseTimer = 0;
-      this.delayTimer.setValue(35);
+      this.delayTimer.setValue(KEY_POUND);
    }
 
    public boolean isBlocked(int direction) {
@@ -642,14 +642,14 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
    }
 
    private void drawHud(Graphics g) {
-      g.setFont(Font.getFont(0, 0, 8));
+      g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
       if (this.paused) {
          g.setClip(0, 0, 101, 80);
          String pauseText = this.texts.getString(12);
          g.setColor(0);
-         g.drawString(pauseText, (this.width >> 1) - 1, this.height - 2 - 1, 33);
+         g.drawString(pauseText, (this.width >> 1) - 1, this.height - 2 - 1, Graphics.HCENTER|Graphics.BOTTOM);
          g.setColor(16777215);
-         g.drawString(pauseText, this.width >> 1, this.height - 2, 33);
+         g.drawString(pauseText, this.width >> 1, this.height - 2, Graphics.HCENTER|Graphics.BOTTOM);
       } else {
          this.digits.drawFrame(g, 10, 10, this.height - 8, 0);
          this.digits.drawFrame(g, this.player.lives, 16, this.height - 8, 0);
@@ -670,9 +670,9 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
          if (this.player.dead) {
             g.setClip(0, 0, 101, 80);
             g.setColor(0);
-            g.drawString(this.texts.getString(15), (this.width >> 1) - 1, this.height - 20 - 1, 33);
+            g.drawString(this.texts.getString(15), (this.width >> 1) - 1, this.height - 20 - 1, Graphics.HCENTER|Graphics.BOTTOM);
             g.setColor(16777215);
-            g.drawString(this.texts.getString(15), this.width >> 1, this.height - 20, 33);
+            g.drawString(this.texts.getString(15), this.width >> 1, this.height - 20, Graphics.HCENTER|Graphics.BOTTOM);
             this.ticker.suspended = true;
             this.delayTimer.suspended = true;
             this.frozen = true;
@@ -688,9 +688,9 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
          if (this.player.reachedExit) {
             g.setColor(0);
             g.setClip(0, 0, 101, 80);
-            g.drawString(this.texts.getString(18), (this.width >> 1) - 1, this.height - 20 - 1, 33);
+            g.drawString(this.texts.getString(18), (this.width >> 1) - 1, this.height - 20 - 1, Graphics.HCENTER|Graphics.BOTTOM);
             g.setColor(16777215);
-            g.drawString(this.texts.getString(18), this.width >> 1, this.height - 20, 33);
+            g.drawString(this.texts.getString(18), this.width >> 1, this.height - 20, Graphics.HCENTER|Graphics.BOTTOM);
             this.ticker.suspended = true;
             this.delayTimer.suspended = true;
             this.nextLevelPending = true;
@@ -761,7 +761,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
             this.player.timer = 0;
             this.speedBonus = 0;
             this.jumpBonus = 0;
-            this.ticker.setDelay(100L + (long)this.speedBonus);
+            this.ticker.setDelay(100L + this.speedBonus);
          }
       }
 
@@ -779,13 +779,13 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
       for(int i = 0; i < this.itemCount; ++i) {
          if (this.overlapsItem(i, 9, 11, 9, 11) && !this.player.bouncing && !this.player.dead) {
             switch (this.items.kinds[i]) {
-               case 67:
+               case 'C':
                   if (this.items.arrowsVisible) {
                      this.player.arrows = 5;
                      this.items.arrowsVisible = false;
                   }
                   break;
-               case 68:
+               case 'D':
                   if (this.items.moneyVisible) {
                      this.sounds.playClip(21);
                      this.player.collided = true;
@@ -793,11 +793,11 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
                      this.player.score += 100;
                   }
                   break;
-               case 74:
+               case 'J':
                   this.player.hit(false, false);
                   this.sounds.playClip(3);
                   break;
-               case 75:
+               case 'K':
                   if (this.items.keyVisible) {
                      this.player.hasKey = true;
                      this.items.keyVisible = false;
@@ -805,15 +805,15 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
                      this.sounds.playClip(8);
                   }
                   break;
-               case 79:
+               case 'O':
                   this.player.hit(false, false);
                   this.sounds.playClip(3);
                   break;
-               case 80:
+               case 'P':
                   this.player.hit(false, false);
                   this.sounds.playClip(3);
                   break;
-               case 83:
+               case 'S':
                   if (this.items.bootsVisible) {
                      this.sounds.playClip(5);
                      this.player.hasBoots = true;
@@ -822,14 +822,14 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
                      this.items.bootsVisible = false;
                   }
                   break;
-               case 86:
+               case 'V':
                   if (this.items.appleVisible) {
                      ++this.player.lives;
                      this.sounds.playClip(22);
                   }
                   this.items.appleVisible = false;
                   break;
-               case 88:
+               case 'X':
                   if (this.player.hasKey) {
                      if (!this.player.reachedExit) {
                         this.sounds.playClip(this.board.level / 10 + 9);
