@@ -341,8 +341,8 @@ public class Level{
               count += 1;
             }
             if( tiles[i] != 0 ){
-                tileX = ( ((int)(i) % 12 ) << 4 );
-                tileY = ( ((int)(i) / 12 ) << 4 );
+                tileX = ( ( i % 12 ) << 4 );
+                tileY = ( ( i / 12 ) << 4 );
                 tileX += mapX;
                 tileY += mapY;
             

@@ -2,8 +2,6 @@ package Plataforma3;
 
 import com.nokia.mid.ui.FullCanvas;
 
-import javax.microedition.lcdui.Canvas;
-
 /*
     This class establish the interrupts that allow the canvas be rendered.
  */
@@ -34,7 +32,7 @@ public class RepaintLoop implements Runnable
             else
             {
                 // Step to the next frame.
-                ((Canvas) (this.canvas)).repaint();
+                this.canvas.repaint();
 
                 // Delay for the next frame.
                 try

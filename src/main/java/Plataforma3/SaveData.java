@@ -5,8 +5,8 @@ import javax.microedition.rms.RecordStoreException;
 
 class SaveData {
 
-    private static final byte[] recordValues = {48, 49, 50, 51, 52, 53, 54, 55, 56, 57};
-    private static final byte[] boolBytes = {84, 70};
+    private static final byte[] recordValues = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9'};
+    private static final byte[] boolBytes = {'T', 'F'};
     private static RecordStore store = null;
 
     public SaveData() {
@@ -57,15 +57,15 @@ class SaveData {
         }
     }
 
-    static void saveSettings(int first, int second, int third, int fourth, boolean flagOne, boolean flagTwo) {
+    static void saveSettings(int level, int lives, int arrows, int score, boolean appleVisible, boolean moneyVisible) {
         try {
             setFlag(5, true);
-            storeBytes(3, intToBytes(first));
-            storeBytes(4, intToBytes(second));
-            storeBytes(6, intToBytes(third));
-            storeBytes(7, intToBytes(fourth));
-            setFlag(8, flagOne);
-            setFlag(9, flagTwo);
+            storeBytes(3, intToBytes(level));
+            storeBytes(4, intToBytes(lives));
+            storeBytes(6, intToBytes(arrows));
+            storeBytes(7, intToBytes(score));
+            setFlag(8, appleVisible);
+            setFlag(9, moneyVisible);
         } catch (Exception ex) {
         }
     }
@@ -85,7 +85,7 @@ class SaveData {
     private static void storeFlag(int id, boolean value) throws RecordStoreException {
         ensureRecords();
         if (id != 1 && id != 2 && id != 5 && id != 8 && id != 9) {
-            throw new IllegalArgumentException(new StringBuffer().append("Settings.set - invalid id: ").append(id).toString());
+            throw new IllegalArgumentException("Settings.set - invalid id: " + id);
         }
         if (value) {
             store.setRecord(id, boolBytes, 0, 1);
@@ -98,7 +98,7 @@ class SaveData {
     private static void storeBytes(int id, byte[] bytes) throws RecordStoreException {
         ensureRecords();
         if (id != 3 && id != 4 && id != 6 && id != 7) {
-            throw new IllegalArgumentException(new StringBuffer().append("Settings.set - invalid id: ").append(id).toString());
+            throw new IllegalArgumentException("Settings.set - invalid id: " + id);
         }
         store.setRecord(id, bytes, 0, bytes.length);
         closeStore();
@@ -109,7 +109,7 @@ class SaveData {
         boolean result = false;
         if (id != 1 && id != 2 && id != 5 && id != 8 && id != 9) {
             closeStore();
-            throw new IllegalArgumentException(new StringBuffer().append("Settings.get - invalid id: ").append(id).toString());
+            throw new IllegalArgumentException("Settings.get - invalid id: " + id);
         }
         byte[] record = store.getRecord(id);
         if (record != null && record.length == 1) {
@@ -120,11 +120,11 @@ class SaveData {
     }
 
     public static byte[] readBytes(int id) throws RecordStoreException {
-        byte[] defaults = {49, 50, 51};
+        byte[] defaults = {'1', '2', '3'};
         ensureRecords();
         if (id != 3 && id != 4 && id != 6 && id != 7) {
             closeStore();
-            throw new IllegalArgumentException(new StringBuffer().append("Settings.get - invalid id: ").append(id).toString());
+            throw new IllegalArgumentException("Settings.get - invalid id: " + id);
         }
         byte[] record = store.getRecord(id);
         if (record != null && record.length >= 1) {

@@ -131,7 +131,6 @@ public class Sprite
 
     public String getScoreText() {
         StringBuffer sb = new StringBuffer("0000");
-        new String();
         sb.append(score);
         String str = sb.toString();
         return str.substring(str.length() - 5);

@@ -61,7 +61,7 @@ public class SpriteLayer
         for (int i = 0; i < this.objectCount; i++)
         {
             // Cargar el tipo.
-            this.kinds[i] = (byte)codes[i];
+            this.kinds[i] = codes[i];
         }
 
         this.initialY = new int[this.objectCount];

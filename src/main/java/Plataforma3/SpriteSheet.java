@@ -29,7 +29,7 @@ public class SpriteSheet
     public SpriteSheet(Image sheet,
                        int cols,
                        int frames,
-                       int startX,
+                       int firstRow,
                        int width,
                        int height,
                        String order,
@@ -37,7 +37,7 @@ public class SpriteSheet
     {
         // Valores internos.
         int col = 0;
-        int row = startX;
+        int row = firstRow;
 
         // Cargar los datos.
         this.frameOrder = order;
