@@ -345,7 +345,6 @@ public class SpriteLayer
     public void paint(Graphics graphics)
     {
         int blinkIndex = 0;
-        int enemyIndex = 0;
 
         // Dibujar todos los objetos.
         for (int i = 0; i < this.objectCount; i++)
