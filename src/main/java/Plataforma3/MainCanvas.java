@@ -25,8 +25,8 @@ class MainCanvas extends FullCanvas
   private boolean intro      = true;
   public boolean redraw      = true;
   private int    counter     = 0;
-  private boolean inInstructions     = false;
-  private boolean instructionsEnd    = false;
+  private boolean inList     = false;
+  private boolean listEnd    = false;
   private boolean inCredits  = false;
   private boolean inLoad     = false;
   private boolean inSaved    = false;
@@ -42,29 +42,29 @@ class MainCanvas extends FullCanvas
   Thread         animThread;
   private Timer  timer = new Timer();
 
-  MainCanvas(Plataforma3_2 midlet, StringTable texts)
+  MainCanvas(Plataforma3_2 paramJuegoCanvas, StringTable paramStringTablet)
   {
-    this.midlet = midlet;
-    this.texts = texts;
-    this.labels[0] = texts.getString(1);
+    this.midlet = paramJuegoCanvas;
+    this.texts = paramStringTablet;
+    this.labels[0] = new String(paramStringTablet.getString(1));
     this.enabled[0] = false;
-    this.labels[1] = texts.getString(3);
+    this.labels[1] = new String(paramStringTablet.getString(3));
     this.enabled[1] = true;
-    this.labels[2] = texts.getString(2);
+    this.labels[2] = new String(paramStringTablet.getString(2));
     this.enabled[2] = true;
-    this.labels[3] = texts.getString(6);
+    this.labels[3] = new String(paramStringTablet.getString(6));
     this.enabled[3] = true;
-    this.labels[4] = texts.getString(7);
+    this.labels[4] = new String(paramStringTablet.getString(7));
     this.enabled[4] = true;
-    this.labels[5] = texts.getString(9);
+    this.labels[5] = new String(paramStringTablet.getString(9));
     this.enabled[5] = true;
-    this.labels[6] = texts.getString(0);
+    this.labels[6] = new String(paramStringTablet.getString(0));
     this.enabled[6] = true;
-    this.labels[7] = texts.getString(16);
+    this.labels[7] = new String(paramStringTablet.getString(16));
     this.enabled[7] = false;
-    this.labels[8] = texts.getString(17);
+    this.labels[8] = new String(paramStringTablet.getString(17));
     this.enabled[8] = true;
-    this.labels[9] = texts.getString(41);
+    this.labels[9] = new String(paramStringTablet.getString(41));
     this.enabled[9] = true;
     ticker = new RepaintLoop(this, 75);
     ticker.paused = true;
@@ -135,6 +135,8 @@ class MainCanvas extends FullCanvas
   }
 
   private void selectNext() {
+
+    int i = 1;
     int j = this.selected;
     if (this.gameUnderWay) {
       this.enabled[0] = true;
@@ -148,7 +150,7 @@ class MainCanvas extends FullCanvas
     else {
       this.enabled[8] = false;
     }
-    if ((!this.inInstructions) && (!this.inCredits) && (!this.inKeyHelp) && (!this.inSaved) && (!this.inLoad)) {
+    if ((!this.inList) && (!this.inCredits) && (!this.inKeyHelp) && (!this.inSaved) && (!this.inLoad)) {
       while (true) {
         j++;
         if (j == 10) {
@@ -160,13 +162,13 @@ class MainCanvas extends FullCanvas
         }
       }
     }
-    if (this.inInstructions) {
-      if (!this.instructionsEnd)
+    if (this.inList) {
+      if (!this.listEnd)
         this.pageIndex += 1;
       else {
-        this.inInstructions = false;
+        this.inList = false;
         this.pageIndex = 0;
-        this.instructionsEnd = false;
+        this.listEnd = false;
         this.redraw = true;
       }
     } else if (this.inLoad) {
@@ -176,6 +178,7 @@ class MainCanvas extends FullCanvas
 
   private void selectPrevious()
   {
+    int i = 1;
     int j = this.selected;
     if (this.gameUnderWay) {
       this.enabled[0] = true;
@@ -189,7 +192,7 @@ class MainCanvas extends FullCanvas
     else {
       this.enabled[8] = false;
     }
-    if ((!this.inInstructions) && (!this.inCredits) && (!this.inKeyHelp) && (!this.inSaved) && (!this.inLoad)) {
+    if ((!this.inList) && (!this.inCredits) && (!this.inKeyHelp) && (!this.inSaved) && (!this.inLoad)) {
       j--;
       while (true) {
         if (j < 0) {
@@ -203,14 +206,14 @@ class MainCanvas extends FullCanvas
       }
     }
 
-    if (this.inInstructions) {
+    if (this.inList) {
       if (this.pageIndex > 0) {
         this.pageIndex -= 1;
-        this.instructionsEnd = false;
+        this.listEnd = false;
       } else {
-        this.inInstructions = false;
+        this.inList = false;
         this.pageIndex = 0;
-        this.instructionsEnd = false;
+        this.listEnd = false;
         this.redraw = true;
       }
     }
@@ -235,7 +238,7 @@ class MainCanvas extends FullCanvas
 
   private void activateSelected()
   {
-    if ((!this.inInstructions) && (!this.inCredits) && (!this.inLoad) && (!this.inSaved) && (!this.inKeyHelp)) {
+    if ((!this.inList) && (!this.inCredits) && (!this.inLoad) && (!this.inSaved) && (!this.inKeyHelp)) {
       switch (this.selected)
       {
       case 0:
@@ -249,7 +252,7 @@ class MainCanvas extends FullCanvas
         this.redraw = false;
         break;
       case 2:
-        this.inInstructions = true;
+        this.inList = true;
         this.pageIndex = 0;
         this.redraw = false;
         break;
@@ -300,176 +303,181 @@ class MainCanvas extends FullCanvas
         break;
       }
     }
-    else if (this.inInstructions) {
+    else if (this.inList) {
       this.pageIndex = 0;
-      this.instructionsEnd = false;
-      this.inInstructions = false;
+      this.listEnd = false;
+      this.inList = false;
       this.redraw = true;
     }
   }
 
-  String getToggleLabel(boolean on)
+  String getToggleLabel(boolean paramBoolean)
   {
-    return this.texts.getString(on ? 5 : 4);
+    return this.texts.getString(paramBoolean ? 5 : 4);
   }
 
-  public void paint(Graphics g) {
-    int width = getWidth();
-    int height = getHeight();
-    int line;
+  public void paint(Graphics paramGraphics) {
+
+    int i = getWidth();
+    int j = getHeight();
+    int cont1 = 1;
+    int i2 = 20;
 
     refreshSavedGame();
 
     if (this.intro)
     {
-      drawSplash(g);
+      drawSplash(paramGraphics);
     }
     else if (this.showingLogo)
     {
-      drawBusconImage(g);
+      drawBusconImage(paramGraphics);
     }
     else
     {      
-      g.setClip(0, 0, 101, 80);
-      g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-      g.setColor(0);
-      g.fillRect(0, 0, width, height);
+      paramGraphics.setClip(0, 0, 101, 80);
+      paramGraphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+      paramGraphics.setColor(0);
+      paramGraphics.fillRect(0, 0, i, j);
       if (this.redraw)
-        drawBusconImage(g);
-      g.setColor(16777215);
+        drawBusconImage(paramGraphics);
+      paramGraphics.setColor(16777215);
 
       if (this.inGameEnd) 
       {
-        Vector lines = wrapText(this.texts.getString(33));
-        for (line = 0; line < 5; line++) {
-          if (line < lines.size())
-            g.drawString((String) lines.elementAt(line), width / 2, 10 * line + 20, Graphics.HCENTER|Graphics.BOTTOM);
+        Vector localObject1 = wrapText(this.texts.getString(33));
+        for (i2 = 0; i2 < 5; i2++) {
+          if (i2 < ((Vector)localObject1).size())
+            paramGraphics.drawString((String)((Vector)localObject1).elementAt(i2), i / 2, 10 * i2 + 20, Graphics.HCENTER|Graphics.BOTTOM);
         }
       }
       else if (this.inGameOver) {
-        g.setColor(0);
-        g.drawString("el Busc\u00f3n", width / 2, 20, Graphics.HCENTER|Graphics.BOTTOM);
-        g.setColor(16777215);
-        g.drawString(this.texts.getString(35), width / 2, 34, Graphics.HCENTER|Graphics.BOTTOM);
-        drawFrame(4, g);
+        paramGraphics.setColor(0);
+        paramGraphics.drawString("el Busc\u00f3n", i / 2, 20, Graphics.HCENTER|Graphics.BOTTOM);
+        paramGraphics.setColor(16777215);
+        paramGraphics.drawString(this.texts.getString(35), i / 2, 34, Graphics.HCENTER|Graphics.BOTTOM);
+        drawFrame(4, paramGraphics);
       }
       else if (this.inTitleScreen) {
-        g.setColor(0);
-        g.drawString("el Busc\u00f3n", width / 2, 20, Graphics.HCENTER|Graphics.BOTTOM);
-        g.setColor(16777215);
-        Vector lines = new Vector();
+        paramGraphics.setColor(0);
+        paramGraphics.drawString("el Busc\u00f3n", i / 2, 20, Graphics.HCENTER|Graphics.BOTTOM);
+        paramGraphics.setColor(16777215);
+        Vector localObject1 = new Vector();
         switch (this.titleIndex)
         {
         case 5:
-          lines = wrapText(this.texts.getString(36));
+          localObject1 = wrapText(this.texts.getString(36));
           break;
         case 2:
-          lines = wrapText(this.texts.getString(30));
+          localObject1 = wrapText(this.texts.getString(30));
           break;
         case 1:
-          lines = wrapText(this.texts.getString(31));
+          localObject1 = wrapText(this.texts.getString(31));
           break;
         case 0:
-          lines = wrapText(this.texts.getString(29));
+          localObject1 = wrapText(this.texts.getString(29));
           break;
         case 3:
-          lines = wrapText(this.texts.getString(32));
+          localObject1 = wrapText(this.texts.getString(32));
         }
 
-        for (line = 0; line < 9; line++) {
-          if (line < lines.size())
-            g.drawString((String) lines.elementAt(line), width / 2, 10 * line + 20 + 5, Graphics.HCENTER|Graphics.BOTTOM);
+        for (i2 = 0; i2 < 9; i2++) {
+          if (i2 < ((Vector)localObject1).size())
+            paramGraphics.drawString((String)((Vector)localObject1).elementAt(i2), i / 2, 10 * i2 + 20 + 5, Graphics.HCENTER|Graphics.BOTTOM);
         }
         this.midlet.gameScreen.sounds.playClip(this.midlet.gameScreen.board.level / 10 + 17);
 
-        drawFrame(this.titleIndex, g);
+        drawFrame(this.titleIndex, paramGraphics);
       }
-      else if (this.inInstructions) {
-        Vector lines = wrapText(this.texts.getString(34));
-        for (line = 0; line < 5; line++) {
-          if (this.pageIndex * 5 + line < lines.size())
-            g.drawString((String) lines.elementAt(line + this.pageIndex * 5), width / 2, 10 * line + 10, Graphics.HCENTER|Graphics.BOTTOM);
+      else if (this.inList) {
+        Vector localObject1 = wrapText(this.texts.getString(34));
+        for (i2 = 0; i2 < 5; i2++) {
+          if (this.pageIndex * 5 + i2 < ((Vector)localObject1).size())
+            paramGraphics.drawString((String)((Vector)localObject1).elementAt(i2 + this.pageIndex * 5), i / 2, 10 * i2 + 10, Graphics.HCENTER|Graphics.BOTTOM);
           else {
-            this.instructionsEnd = true;
+            this.listEnd = true;
           }
         }
-        this.midlet.gameScreen.items.sheet.drawFrame(g, 9, 0, height - 16, 0);
-        this.midlet.gameScreen.items.sheet.drawFrame(g, 10, width - 16, height - 16, 0);
+        this.midlet.gameScreen.blocks.sheet.drawFrame(paramGraphics, 9, 0, j - 16, 0);
+        this.midlet.gameScreen.blocks.sheet.drawFrame(paramGraphics, 10, i - 16, j - 16, 0);
       }
       else if (this.inKeyHelp)
       {
-        String[] lines = new String[7];
-        lines[0] = (this.texts.getString(19) + " 6");
-        lines[1] = (this.texts.getString(20) + " 4");
-        lines[2] = (this.texts.getString(21) + " 2");
-        lines[3] = (this.texts.getString(22) + " 3");
-        lines[4] = (this.texts.getString(23) + " 1");
-        lines[5] = (this.texts.getString(24) + " 8");
-        lines[6] = (this.texts.getString(25) + " 5");
-        for (line = 0; line < 7; line++) {
-          g.drawString(lines[line], width / 2, 10 * line + 10, Graphics.HCENTER|Graphics.BOTTOM);
+        String[] localObject1 = new String[7];
+        localObject1[0] = (this.texts.getString(19) + " 6");
+        localObject1[1] = (this.texts.getString(20) + " 4");
+        localObject1[2] = (this.texts.getString(21) + " 2");
+        localObject1[3] = (this.texts.getString(22) + " 3");
+        localObject1[4] = (this.texts.getString(23) + " 1");
+        localObject1[5] = (this.texts.getString(24) + " 8");
+        localObject1[6] = (this.texts.getString(25) + " 5");
+        for (i2 = 0; i2 < 7; i2++) {
+          paramGraphics.drawString(localObject1[i2], i / 2, 10 * i2 + 10, Graphics.HCENTER|Graphics.BOTTOM);
         }
-        this.midlet.gameScreen.items.sheet.drawFrame(g, 9, 0, height - 16, 0);
+        this.midlet.gameScreen.blocks.sheet.drawFrame(paramGraphics, 9, 0, j - 16, 0);
       }
       else if (this.inCredits)
       {
-        String[] lines = new String[14];
-        lines[0] = this.midlet.getAppProperty("MIDlet-Name");
-        lines[1] = " ";
-        lines[2] = "Acme Games";
-        lines[3] = "Design Team";
-        lines[4] = " ";
-        lines[5] = this.texts.getString(37);
-        lines[6] = this.texts.getString(38);
-        lines[7] = " ";
-        lines[8] = this.texts.getString(39);
-        lines[9] = this.texts.getString(40);
-        lines[10] = "Acme Games";
-        lines[11] = "Dev Works";
-        lines[12] = " ";
-        lines[13] = "www.acme-games.example";
+        String[] localObject1 = new String[14];
+        localObject1[0] = this.midlet.getAppProperty("MIDlet-Name");
+        localObject1[1] = " ";
+        localObject1[2] = "Acme Games";
+        localObject1[3] = "Design Team";
+        localObject1[4] = " ";
+        localObject1[5] = this.texts.getString(37);
+        localObject1[6] = this.texts.getString(38);
+        localObject1[7] = " ";
+        localObject1[8] = this.texts.getString(39);
+        localObject1[9] = this.texts.getString(40);
+        localObject1[10] = "Acme Games";
+        localObject1[11] = "Dev Works";
+        localObject1[12] = " ";
+        localObject1[13] = "www.acme-games.example";
 
-        for (line = 0; line < 14; line++) {
-          if (this.creditsY + 10 * line > 10)
-            g.drawString(lines[line], width / 2, this.creditsY + 10 * line, Graphics.HCENTER|Graphics.BOTTOM);
+        for (i2 = 0; i2 < 14; i2++) {
+          if (this.creditsY + 10 * i2 > 10)
+            paramGraphics.drawString(localObject1[i2], i / 2, this.creditsY + 10 * i2, Graphics.HCENTER|Graphics.BOTTOM);
         }
-        this.midlet.gameScreen.items.sheet.drawFrame(g, 9, 0, height - 16, 0);
+        this.midlet.gameScreen.blocks.sheet.drawFrame(paramGraphics, 9, 0, j - 16, 0);
         this.creditsY -= 1;
       }
       else if (this.inLoad)
       {
-        String[] lines = new String[4];
-        lines[0] = (this.texts.getString(26) + " " + Integer.toString(SaveData.loadNumbers()[0] + 1));
-        lines[1] = (this.texts.getString(10) + " " + Integer.toString(SaveData.loadNumbers()[1]));
-        lines[2] = (this.texts.getString(27) + " " + Integer.toString(SaveData.loadNumbers()[2]));
-        lines[3] = (this.texts.getString(11) + " " + Integer.toString(SaveData.loadNumbers()[3]));
+        String[] localObject1 = new String[4];
+        localObject1[0] = (this.texts.getString(26) + " " + Integer.toString(SaveData.loadNumbers()[0] + 1));
+        localObject1[1] = (this.texts.getString(10) + " " + Integer.toString(SaveData.loadNumbers()[1]));
+        localObject1[2] = (this.texts.getString(27) + " " + Integer.toString(SaveData.loadNumbers()[2]));
+        localObject1[3] = (this.texts.getString(11) + " " + Integer.toString(SaveData.loadNumbers()[3]));
 
-        for (line = 0; line < 4; line++) {
-          g.drawString(lines[line], width / 2, 10 + 10 * line, Graphics.HCENTER|Graphics.BOTTOM);
+        for (i2 = 0; i2 < 4; i2++) {
+          paramGraphics.drawString(localObject1[i2], i / 2, 10 + 10 * i2, Graphics.HCENTER|Graphics.BOTTOM);
         }
-        this.midlet.gameScreen.items.sheet.drawFrame(g, 9, 0, height - 16, 0);
-        this.midlet.gameScreen.items.sheet.drawFrame(g, 10, width - 16, height - 16, 0);
+        this.midlet.gameScreen.blocks.sheet.drawFrame(paramGraphics, 9, 0, j - 16, 0);
+        this.midlet.gameScreen.blocks.sheet.drawFrame(paramGraphics, 10, i - 16, j - 16, 0);
       }
       else if (this.inSaved)
       {
-        g.drawString(this.texts.getString(28), width / 2, 10, Graphics.HCENTER|Graphics.BOTTOM);
-        String[] lines = new String[4];
-        lines[0] = (this.texts.getString(26) + " " + Integer.toString(SaveData.loadNumbers()[0] + 1));
-        lines[1] = (this.texts.getString(10) + " " + Integer.toString(SaveData.loadNumbers()[1]));
-        lines[2] = (this.texts.getString(27) + " " + Integer.toString(SaveData.loadNumbers()[2]));
-        lines[3] = (this.texts.getString(11) + " " + Integer.toString(SaveData.loadNumbers()[3]));
-        for (line = 0; line < 4; line++) {
-          g.drawString(lines[line], width / 2, 20 + 10 * line, Graphics.HCENTER|Graphics.BOTTOM);
+        paramGraphics.drawString(this.texts.getString(28), i / 2, 10, Graphics.HCENTER|Graphics.BOTTOM);
+        String[] localObject1 = new String[4];
+        localObject1[0] = (this.texts.getString(26) + " " + Integer.toString(SaveData.loadNumbers()[0] + 1));
+        localObject1[1] = (this.texts.getString(10) + " " + Integer.toString(SaveData.loadNumbers()[1]));
+        localObject1[2] = (this.texts.getString(27) + " " + Integer.toString(SaveData.loadNumbers()[2]));
+        localObject1[3] = (this.texts.getString(11) + " " + Integer.toString(SaveData.loadNumbers()[3]));
+        for (i2 = 0; i2 < 4; i2++) {
+          paramGraphics.drawString(localObject1[i2], i / 2, 20 + 10 * i2, Graphics.HCENTER|Graphics.BOTTOM);
         }
-        this.midlet.gameScreen.items.sheet.drawFrame(g, 9, 0, height - 16, 0);
+        this.midlet.gameScreen.blocks.sheet.drawFrame(paramGraphics, 9, 0, j - 16, 0);
       }
       else
       {
-        g.setColor(16777215);
+        paramGraphics.setColor(16777215);
 
+        if (this.gameUnderWay)
+          cont1 = 0;
         if (this.gameUnderWay) {
           this.enabled[0] = true;
           this.enabled[7] = true;
+          cont1 = 0;
         } else {
           this.enabled[0] = false;
           this.enabled[7] = false;
@@ -479,68 +487,76 @@ class MainCanvas extends FullCanvas
         else {
           this.enabled[8] = false;
         }
-        String label = this.labels[this.selected];
+        int kj = cont1;
+        Object localObject2 = this.labels[this.selected];
         if (this.selected == 4)
         {
-          label = label + " " + getToggleLabel(SaveData.readFlag(2));
+          this.texts.getString(7);
+          Object localObject4 = getToggleLabel(SaveData.readFlag(2));
+          localObject2 = (String)localObject2 + " " + (String)localObject4;
         }
         if (this.selected == 5)
         {
-          label = label + " " + getToggleLabel(SaveData.readFlag(1));
+          this.texts.getString(9);
+          Object localObject4 = getToggleLabel(SaveData.readFlag(1));
+          localObject2 = (String)localObject2 + " " + (String)localObject4;
         }
         if (this.enabled[this.selected]) {
-          this.midlet.gameScreen.items.sheet.drawFrame(g, 2, width / 2 - label.length() * 5 / 2 - 26, height / 2 + 9, 1);
-          this.midlet.gameScreen.items.sheet.drawFrame(g, 2, width / 2 + label.length() * 5 / 2 + 9, height / 2 + 9, 0);
-          g.setClip(0, 0, 101, 80);
-          g.drawString(label, width / 2, height / 2 + 21, Graphics.HCENTER|Graphics.BOTTOM);
+          this.midlet.gameScreen.blocks.sheet.drawFrame(paramGraphics, 2, i / 2 - ((String)localObject2).length() * 5 / 2 - 26, j / 2 + 9, 1);
+          this.midlet.gameScreen.blocks.sheet.drawFrame(paramGraphics, 2, i / 2 + ((String)localObject2).length() * 5 / 2 + 9, j / 2 + 9, 0);
+          paramGraphics.setClip(0, 0, 101, 80);
+          paramGraphics.drawString((String)localObject2, i / 2, j / 2 + 21, Graphics.HCENTER|Graphics.BOTTOM);
         }
       }
     }
   }
 
-  private void drawFrame(int screen, Graphics g) {
-    byte[][] tiles = new byte[6][];
-    int columns = 7;
-    int rows = 4;
-    int offset = 0;
-    int playerFrame = 0;
-    tiles[0] = new byte[] { 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 8, 8, 8, 8, 8, 8, 8, 8, 8 };
-    tiles[1] = new byte[] { 0, 13, 6, 6, 6, 14, 0, 24, 24, 24, 24, 24, 24, 24, 5, 11, 11, 11, 5, 11, 11, 11 };
-    tiles[2] = new byte[] { 12, 12, 12, 12, 12, 12, 12, 0, 0, 0, 0, 0, 0, 0, 10, 10, 10, 10, 10, 10, 10, 10 };
-    tiles[3] = new byte[] { 15, 15, 15, 15, 15, 15, 15, 15, 15, 15, 15, 15, 15, 15, 16, 16, 16, 16, 16, 16, 16, 16 };
-    tiles[4] = new byte[] { 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22 };
-    tiles[5] = new byte[] { 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22 };
-    if (screen == 4)
+  private void drawFrame(int paramInt, Graphics paramGraphics) {
+
+    byte[][] arrayOfByte = new byte[6][];
+    int i = 7;
+    int j = 4;
+    int k = 0;
+    int m = 0;
+    int i2 = 0;
+    arrayOfByte[0] = new byte[] { 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 8, 8, 8, 8, 8, 8, 8, 8, 8 };
+    arrayOfByte[1] = new byte[] { 0, 13, 6, 6, 6, 14, 0, 24, 24, 24, 24, 24, 24, 24, 5, 11, 11, 11, 5, 11, 11, 11 };
+    arrayOfByte[2] = new byte[] { 12, 12, 12, 12, 12, 12, 12, 0, 0, 0, 0, 0, 0, 0, 10, 10, 10, 10, 10, 10, 10, 10 };
+    arrayOfByte[3] = new byte[] { 15, 15, 15, 15, 15, 15, 15, 15, 15, 15, 15, 15, 15, 15, 16, 16, 16, 16, 16, 16, 16, 16 };
+    arrayOfByte[4] = new byte[] { 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22 };
+    arrayOfByte[5] = new byte[] { 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22 };
+    if (paramInt == 4)
     {
-      columns = 5;
-      rows = 2;
-      offset = 12;
-      playerFrame = 9;
+      i = 5;
+      j = 2;
+      k = 12;
+      m = 9;
+      int i1 = 1;
     }
     int n = 0;
-    while (n < rows) {
-      this.midlet.gameScreen.board.sprites.drawFrame(g, tiles[screen][(n + 14)], 0, n * 16 + offset, 0);
+    while (n < j) {
+      this.midlet.gameScreen.board.sprites.drawFrame(paramGraphics, arrayOfByte[paramInt][(n + 14)], 0, n * 16 + k, 0);
       n++;
     }
     n = 0;
-    while (n < rows) {
-      this.midlet.gameScreen.board.sprites.drawFrame(g, tiles[screen][(n + 18)], 80, n * 16 + offset, 0);
+    while (n < j) {
+      this.midlet.gameScreen.board.sprites.drawFrame(paramGraphics, arrayOfByte[paramInt][(n + 18)], 80, n * 16 + k, 0);
 
       n++;
     }
     n = 0;
-    while (n < columns) {
-      if (tiles[screen][(n + 7)] < 24)
-        this.midlet.gameScreen.board.sprites.drawFrame(g, tiles[screen][(n + 7)], n * 16 + offset, 0, 0);
+    while (n < i) {
+      if (arrayOfByte[paramInt][(n + 7)] < 24)
+        this.midlet.gameScreen.board.sprites.drawFrame(paramGraphics, arrayOfByte[paramInt][(n + 7)], n * 16 + k, 0, 0);
       n++;
     }
     n = 0;
-    while (n < columns) {
-      this.midlet.gameScreen.board.sprites.drawFrame(g, tiles[screen][n], n * 16 + offset, 48, 0);
+    while (n < i) {
+      this.midlet.gameScreen.board.sprites.drawFrame(paramGraphics, arrayOfByte[paramInt][n], n * 16 + k, 48, 0);
       n++;
     }
 
-    this.midlet.gameScreen.player.animator.drawFrame(g, playerFrame, 40, 32, 0);
+    this.midlet.gameScreen.player.animator.drawFrame(paramGraphics, m, 40, 32, 0);
   }
 
   private void saveGame()
@@ -550,11 +566,12 @@ class MainCanvas extends FullCanvas
       this.midlet.gameScreen.player.lives, 
       this.midlet.gameScreen.player.arrows, 
       this.midlet.gameScreen.player.score, 
-      this.midlet.gameScreen.items.appleVisible, 
-      this.midlet.gameScreen.items.moneyVisible);
+      this.midlet.gameScreen.blocks.appleVisible, 
+      this.midlet.gameScreen.blocks.moneyVisible);
   }
 
   private void loadGame() {
+
     this.midlet.gameScreen.board.level = (SaveData.loadNumbers()[0] - 1);
     this.midlet.loadLevel(this.midlet.gameScreen.board.level);
 
@@ -562,77 +579,92 @@ class MainCanvas extends FullCanvas
     this.midlet.gameScreen.player.arrows = SaveData.loadNumbers()[2];
     this.midlet.gameScreen.player.score = SaveData.loadNumbers()[3];
 
-    this.midlet.gameScreen.items.appleVisible = SaveData.readFlag(8);
+    this.midlet.gameScreen.blocks.appleVisible = SaveData.readFlag(8);
 
-    this.midlet.gameScreen.items.moneyVisible = SaveData.readFlag(9);
+    this.midlet.gameScreen.blocks.moneyVisible = SaveData.readFlag(9);
 
     this.inLoad = false;
   }
 
   // Splits the text into lines of at most 15 characters, breaking at spaces
-  private Vector wrapText(String text)
+  private Vector wrapText(String paramString)
   {
-    Vector lines = new Vector();
-    int maxLength = 15;
-    int start = 0;
-    while (start < text.length()) {
-      int end = start + maxLength;
-      if (end < text.length() - 1) {
-        for (; text.charAt(end) != ' '; end--);
-        lines.addElement(text.substring(start, end));
-        start = end + 1;
+    Vector localVector = new Vector();
+    int i = 15;
+    int j = 0;
+    while (j < paramString.length()) {
+      String str = new String();
+      int k = j + i;
+      if (k < paramString.length() - 1) {
+        for (; paramString.charAt(k) != ' '; k--);
+        localVector.addElement(paramString.substring(j, k));
+        j = k + 1;
       } else {
-        lines.addElement(text.substring(start, text.length()));
-        start = text.length();
+        localVector.addElement(paramString.substring(j, paramString.length()));
+        j = paramString.length();
       }
     }
-    return lines;
+    return localVector;
   }
 
   void startSplashTimer() {
+
     if (this.timer != null) {
       this.timer.cancel();
     }
     this.timer = new Timer();
-    TimerTask task = new TimerTask() {
+    TimerTask localTimerTask = new TimerTask() {
       public void run() {
-        if (MainCanvas.this.timer != null)
-          cancelSplash();
+        if (MainCanvas.getTimer(MainCanvas.this) != null)
+          MainCanvas.onSplashTimeout(MainCanvas.this);
       }
     };
-    this.timer.schedule(task, 4000L);
+    this.timer.schedule(localTimerTask, 4000L);
   }
 
   private void cancelSplash() {
+
     this.timer.cancel();
     this.showingLogo = false;
     repaint();
   }
 
-  private void drawBusconImage(Graphics g) {
-    g.setColor(0);
-    g.fillRect(0, 0, 101, 80);
+  private void drawBusconImage(Graphics paramGraphics) {
 
-    Image image = null;
+    paramGraphics.setColor(0);
+    paramGraphics.fillRect(0, 0, 101, 80);
+
+    Object localObject = null;
     try {
-      image = Image.createImage("/Plataforma3/buscon_3510i.png");
+      localObject = Image.createImage("/Plataforma3/buscon_3510i.png");
     }
-    catch (IOException e)
+    catch (IOException localIOException)
     {
     }
 
-    g.drawImage(image, getWidth() / 2, getHeight() / 2, Graphics.HCENTER|Graphics.VCENTER);
+    paramGraphics.drawImage((Image)localObject, getWidth() / 2, getHeight() / 2, Graphics.HCENTER|Graphics.VCENTER);
   }
 
-  private void drawSplash(Graphics g) {
-    Image image = null;
+  private void drawSplash(Graphics paramGraphics) {
+
+    Object localObject = null;
     try {
-      image = Image.createImage("/Plataforma3/PRESPLASH.png");
+      localObject = Image.createImage("/Plataforma3/PRESPLASH.png");
     }
-    catch (IOException e)
+    catch (IOException localIOException)
     {
     }
 
-    g.drawImage(image, getWidth() / 2, getHeight() / 2, Graphics.HCENTER|Graphics.VCENTER);
+    paramGraphics.drawImage((Image)localObject, getWidth() / 2, getHeight() / 2, Graphics.HCENTER|Graphics.VCENTER);
+  }
+
+  static Timer getTimer(MainCanvas paramJuegoCanvas)
+  {
+    return paramJuegoCanvas.timer;
+  }
+
+  static void onSplashTimeout(MainCanvas paramJuegoCanvas)
+  {
+    paramJuegoCanvas.cancelSplash();
   }
 }

@@ -11,7 +11,7 @@ public class Plataforma3_2 extends MIDlet {
     /**
      * Game canvases
      */
-    public MainCanvas mainCanvas;
+    public MainCanvas gameCanvas;
     public PlayCanvas gameScreen = null;
 
     private final StringTable stringTable;
@@ -26,7 +26,7 @@ public class Plataforma3_2 extends MIDlet {
 
         sounds = new SoundPlayer();
 
-        mainCanvas = new MainCanvas(this, stringTable);
+        gameCanvas = new MainCanvas(this, stringTable);
         gameScreen = new PlayCanvas(this, stringTable, sounds);
     }
 
@@ -34,8 +34,8 @@ public class Plataforma3_2 extends MIDlet {
     public void startApp() {
         Displayable displayable = Display.getDisplay(this).getCurrent();
         if (displayable == null) {
-            Display.getDisplay(this).setCurrent(mainCanvas);
-            mainCanvas.startSplashTimer();
+            Display.getDisplay(this).setCurrent(gameCanvas);
+            gameCanvas.startSplashTimer();
         } else {
             Display.getDisplay(this).setCurrent(displayable);
         }
@@ -63,27 +63,27 @@ public class Plataforma3_2 extends MIDlet {
      */
     void setGameState(boolean gameOver, boolean showTitle) {
         if (gameScreen.gameCompleted) {
-            mainCanvas.gameUnderWay = false;
-            mainCanvas.savedGameExists = false;
-            mainCanvas.inGameEnd = true;
-            mainCanvas.selected = 1;
+            gameCanvas.gameUnderWay = false;
+            gameCanvas.savedGameExists = false;
+            gameCanvas.inGameEnd = true;
+            gameCanvas.selected = 1;
         } else if (showTitle) {
-            mainCanvas.inTitleScreen = true;
+            gameCanvas.inTitleScreen = true;
 
         } else if (gameOver) {
-            mainCanvas.gameUnderWay = false;
-            mainCanvas.savedGameExists = false;
-            mainCanvas.inGameOver = true;
-            mainCanvas.selected = 1;
+            gameCanvas.gameUnderWay = false;
+            gameCanvas.savedGameExists = false;
+            gameCanvas.inGameOver = true;
+            gameCanvas.selected = 1;
 
         } else {
-            mainCanvas.redraw = true;
-            mainCanvas.selected = 0;
-            mainCanvas.gameUnderWay = true;
-            mainCanvas.savedGameExists = true;
+            gameCanvas.redraw = true;
+            gameCanvas.selected = 0;
+            gameCanvas.gameUnderWay = true;
+            gameCanvas.savedGameExists = true;
         }
-        Display.getDisplay(this).setCurrent(mainCanvas);
-        mainCanvas.repaint();
+        Display.getDisplay(this).setCurrent(gameCanvas);
+        gameCanvas.repaint();
     }
 
     /**
@@ -98,7 +98,7 @@ public class Plataforma3_2 extends MIDlet {
     void loadLevel(int levelNumber){
         gameScreen.resetGame(levelNumber);
         Display.getDisplay(this).setCurrent(gameScreen);
-        mainCanvas.gameUnderWay = true;
+        gameCanvas.gameUnderWay = true;
         sounds.playClip(gameScreen.board.level/10 + 13);
     }
 }

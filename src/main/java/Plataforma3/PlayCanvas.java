@@ -17,9 +17,9 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
    public Level board;
    public EnemyController enemies;
    Thread enemyThread;
-   private int enemyCount;
-   public SpriteLayer items;
-   private int itemCount;
+   private int spriteCount;
+   public SpriteLayer blocks;
+   private int blockCount;
    RepaintLoop tickTask;
    Thread tickThread;
 
@@ -65,7 +65,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
       SpriteSheet playerSheet = new SpriteSheet(figuresImage, 6, 11, 0, 16, 16, "0121", null);
       this.player = new Sprite(this, playerSheet, arrowSheet);
       SpriteSheet itemSheet = new SpriteSheet(figuresImage, 6, 11, 9, 16, 16, "0", null);
-      this.items = new SpriteLayer(this, itemSheet);
+      this.blocks = new SpriteLayer(this, itemSheet);
       SpriteSheet enemySheet = new SpriteSheet(figuresImage, 6, 18, 6, 16, 16, "1232", null);
       this.enemies = new EnemyController(enemySheet, arrowSheet, this.player);
 
@@ -76,7 +76,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
       this.tickThread = new Thread(this.tickTask);
       this.tickThread.start();
       this.digits = new SpriteSheet(digitsImage, 7, 14, 0, 6, 7, "0", null);
-      this.ticker.setDelay(100L + this.speedBonus);
+      this.ticker.setDelay(100L + (long)this.speedBonus);
       this.ticker.start();
       this.delayTimer.setDelay(50L);
       this.delayTimer.start();
@@ -95,20 +95,20 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
       String layout = this.board.getLevelString();
 
       try {
-         this.enemyCount = Character.digit(layout.charAt(144), 16);
-         this.itemCount = Character.digit(layout.charAt(145), 16);
+         this.spriteCount = Character.digit(layout.charAt(144), 16);
+         this.blockCount = Character.digit(layout.charAt(145), 16);
       } catch (Exception e) {
          System.out.println("error en pantalla: " + e.getMessage());
       }
 
-      int[] enemyX = new int[this.enemyCount];
-      int[] enemyY = new int[this.enemyCount];
-      int[] enemyEndX = new int[this.enemyCount];
-      int[] enemyEndY = new int[this.enemyCount];
-      int[] enemyKinds = new int[this.enemyCount];
-      int[] itemX = new int[this.itemCount];
-      int[] itemY = new int[this.itemCount];
-      byte[] itemKinds = new byte[this.itemCount];
+      int[] enemyX = new int[this.spriteCount];
+      int[] enemyY = new int[this.spriteCount];
+      int[] enemyEndX = new int[this.spriteCount];
+      int[] enemyEndY = new int[this.spriteCount];
+      int[] enemyKinds = new int[this.spriteCount];
+      int[] itemX = new int[this.blockCount];
+      int[] itemY = new int[this.blockCount];
+      byte[] itemKinds = new byte[this.blockCount];
 
       for(int pos = 0; pos < layout.length(); ++pos) {
          if (!Character.isDigit(layout.charAt(pos))) {
@@ -129,20 +129,20 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
             }
 
             if (layout.charAt(pos) == 'H') {
-               slot = pending.indexOf('G');
+               slot = pending.indexOf(71);
                enemyEndX[slot] = pos % 12 * 16;
                enemyEndY[slot] = pos / 12 * 16;
                char[] chars = pending.toCharArray();
-               chars[slot] = '0';
+               chars[slot] = 48;
                pending = String.valueOf(chars);
             }
 
             if (layout.charAt(pos) == 'M') {
-               slot = pending.indexOf('L');
+               slot = pending.indexOf(76);
                enemyEndX[slot] = pos % 12 * 16;
                enemyEndY[slot] = pos / 12 * 16;
                char[] chars = pending.toCharArray();
-               chars[slot] = '0';
+               chars[slot] = 48;
                pending = String.valueOf(chars);
             }
 
@@ -155,11 +155,11 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
             }
 
             if (layout.charAt(pos) == 'B') {
-               slot = pending.indexOf('A');
+               slot = pending.indexOf(65);
                enemyEndX[slot] = pos % 12 * 16;
                enemyEndY[slot] = pos / 12 * 16;
                char[] chars = pending.toCharArray();
-               chars[slot] = '0';
+               chars[slot] = 48;
                pending = String.valueOf(chars);
             }
 
@@ -184,15 +184,15 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
       this.board.setOrigin(0, 0);
       if (hasKey != 0) {
          this.player.startsWithKey = false;
-         this.items.defaultVisible = false;
+         this.blocks.defaultVisible = false;
       } else {
          this.player.startsWithKey = true;
-         this.items.defaultVisible = true;
+         this.blocks.defaultVisible = true;
       }
 
       this.player.setStart(startX, startY);
       this.enemies.load(enemyKinds, enemyX, enemyY, enemyEndX, enemyEndY);
-      this.items.load(itemKinds, itemX, itemY);
+      this.blocks.load(itemKinds, itemX, itemY);
       if (startX > 77) {
          if (startX < 107) {
             this.offsetX = 27 - startX;
@@ -202,7 +202,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
 
          this.player.shiftX(this.offsetX);
          this.enemies.moveX(this.offsetX);
-         this.items.shiftX(this.offsetX);
+         this.blocks.shiftX(this.offsetX);
          this.board.scrollX(this.offsetX);
       } else {
          this.offsetX = 0;
@@ -217,7 +217,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
 
          this.player.shiftY(this.offsetY);
          this.enemies.moveY(this.offsetY);
-         this.items.shiftY(this.offsetY);
+         this.blocks.shiftY(this.offsetY);
          this.board.scrollY(this.offsetY);
       } else {
          this.offsetY = 0;
@@ -256,25 +256,25 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
             this.player.movable = true;
             this.paused = false;
             this.enemies.ticking = true;
-            this.items.running = true;
+            this.blocks.running = true;
             if (!this.player.bouncing) {
                if (this.frozen) {
                   this.board.randomizeTiles();
                   this.player.reset();
                   this.phaseTimer = 11;
-                  this.items.reset();
+                  this.blocks.reset();
                   this.enemies.reset();
                   if (this.offsetX != 0) {
                      this.player.shiftX(this.offsetX);
                      this.enemies.moveX(this.offsetX);
-                     this.items.shiftX(this.offsetX);
+                     this.blocks.shiftX(this.offsetX);
                      this.board.scrollX(this.offsetX);
                   }
 
                   if (this.offsetY != 0) {
                      this.player.shiftY(this.offsetY);
                      this.enemies.moveY(this.offsetY);
-                     this.items.shiftY(this.offsetY);
+                     this.blocks.shiftY(this.offsetY);
                      this.board.scrollY(this.offsetY);
                   }
 
@@ -285,7 +285,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
                            this.gameCompleted = true;
                         } else {
                            this.transitioning = true;
-                           this.midlet.mainCanvas.titleIndex = (this.board.level + 1) / 10;
+                           this.midlet.gameCanvas.titleIndex = (this.board.level + 1) / 10;
                         }
 
                         this.midlet.setGameState(this.gameOver, true);
@@ -351,7 +351,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
                      this.player.falling = false;
                      this.delayTimer.setDelay(65L);
                      this.delayTimer.setValue(KEY_NUM2);
-                     this.ticker.setDelay(65L + this.speedBonus);
+                     this.ticker.setDelay(65L + (long)this.speedBonus);
                   }
                   break;
                }
@@ -372,7 +372,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
                if (this.phaseTimer > 13 + this.jumpBonus) {
                   this.player.jumping = false;
                   this.delayTimer.clearValue(KEY_NUM2);
-                  this.ticker.setDelay(65L + this.speedBonus);
+                  this.ticker.setDelay(65L + (long)this.speedBonus);
                   this.player.falling = true;
                   this.phaseTimer = 0;
                   this.delayTimer.setDelay(50L);
@@ -392,7 +392,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
 
                if (!this.isBlocked(3) && !this.player.jumping) {
                   this.player.falling = true;
-                  this.ticker.setDelay(65L + this.speedBonus);
+                  this.ticker.setDelay(65L + (long)this.speedBonus);
                   this.delayTimer.setValue(KEY_NUM7);
                }
             }
@@ -415,7 +415,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
 
                if (!this.isBlocked(3) && !this.player.jumping) {
                   this.player.falling = true;
-                  this.ticker.setDelay(65L + this.speedBonus);
+                  this.ticker.setDelay(65L + (long)this.speedBonus);
                   this.delayTimer.setValue(KEY_NUM7);
                }
             }
@@ -442,12 +442,12 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
 
                   this.phaseTimer = 0;
                   this.delayTimer.clearValue(KEY_NUM7);
-                  this.ticker.setDelay(100L + this.speedBonus);
+                  this.ticker.setDelay(100L + (long)this.speedBonus);
                }
             }
             break;
          case KEY_NUM8:
-            if (this.isBlocked(3) && this.player.arrows > 0 && !this.player.stuck && this.items.dormant[3]) {
+            if (this.isBlocked(3) && this.player.arrows > 0 && !this.player.stuck && this.blocks.dormant[3]) {
                this.player.setAnimation(10);
                this.player.arrows--;
                this.launchArrow(this.player.posX, this.player.posY, this.player.mapX, this.player.mapY, this.player.facingLeft, true);
@@ -457,7 +457,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
          case KEY_NUM9:
             if (this.board.level == 9 && this.player.mapX == 204 && this.player.mapY == 80) {
                this.transitioning = true;
-               this.midlet.mainCanvas.titleIndex = 5;
+               this.midlet.gameCanvas.titleIndex = 5;
                this.midlet.setGameState(this.gameOver, true);
                this.ticker.value = 2;
             }
@@ -584,7 +584,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
       if (this.board.scrollY < 127 && this.player.posY >= 24) {
          this.player.setDirection(3, true);
          this.enemies.moveY(-2);
-         this.items.shiftY(-2);
+         this.blocks.shiftY(-2);
          this.board.scrollY(-2);
       } else {
          this.player.setDirection(3, false);
@@ -596,7 +596,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
       if (this.board.scrollY > 0 && this.player.posY <= 24) {
          this.player.setDirection(2, true);
          this.enemies.moveY(2);
-         this.items.shiftY(2);
+         this.blocks.shiftY(2);
          this.board.scrollY(2);
       } else {
          this.player.setDirection(2, false);
@@ -608,7 +608,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
       if (this.board.scrollX > 0 && this.player.posX <= 40) {
          this.player.setDirection(1, true);
          this.enemies.moveX(2);
-         this.items.shiftX(2);
+         this.blocks.shiftX(2);
          this.board.scrollX(2);
       } else {
          this.player.setDirection(1, false);
@@ -620,7 +620,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
       if (this.board.scrollX < 90 && this.player.posX >= 40) {
          this.player.setDirection(0, true);
          this.enemies.moveX(-2);
-         this.items.shiftX(-2);
+         this.blocks.shiftX(-2);
          this.board.scrollX(-2);
       } else {
          this.player.setDirection(0, false);
@@ -632,7 +632,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
       if (!this.paused){
          this.paused = true;
          this.enemies.ticking = false;
-         this.items.running = false;
+         this.blocks.running = false;
          this.player.movable = false;
          this.ticker.suspended = true;
          this.delayTimer.suspended = true;
@@ -728,7 +728,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
       this.board.draw(g);
 
       int i;
-      for(i = 0; i < this.enemyCount; ++i) {
+      for(i = 0; i < this.spriteCount; ++i) {
          if (this.enemies.stunned[i]) {
             this.enemies.advance(i);
          }
@@ -736,8 +736,8 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
 
       this.enemies.paint(g);
 
-      for(i = 0; i < this.enemyCount; ++i) {
-         if (this.enemies.arrowSlots[i] != 5 && this.items.dormant[this.enemies.arrowSlots[i]]) {
+      for(i = 0; i < this.spriteCount; ++i) {
+         if (this.enemies.arrowSlots[i] != 5 && this.blocks.dormant[this.enemies.arrowSlots[i]]) {
             this.enemies.arrowSlots[i] = 5;
          }
 
@@ -745,14 +745,14 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
             if (this.enemies.arrowSlots[i] == 5) {
                this.enemies.arrowSlots[i] = this.launchArrow(this.enemies.posX[i], this.enemies.posY[i], this.enemies.mapX[i], this.enemies.mapY[i], this.enemies.facingLeft[i], false);
                this.enemies.seesPlayer[i] = false;
-            } else if (this.items.dormant[this.enemies.arrowSlots[i]]) {
+            } else if (this.blocks.dormant[this.enemies.arrowSlots[i]]) {
                this.enemies.arrowSlots[i] = this.launchArrow(this.enemies.posX[i], this.enemies.posY[i], this.enemies.mapX[i], this.enemies.mapY[i], this.enemies.facingLeft[i], false);
                this.enemies.seesPlayer[i] = false;
             }
          }
       }
 
-      this.items.paint(g);
+      this.blocks.paint(g);
       if (this.player.hasBoots) {
          if (this.player.timer < 300) {
             this.player.timer++;
@@ -761,7 +761,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
             this.player.timer = 0;
             this.speedBonus = 0;
             this.jumpBonus = 0;
-            this.ticker.setDelay(100L + this.speedBonus);
+            this.ticker.setDelay(100L + (long)this.speedBonus);
          }
       }
 
@@ -776,60 +776,60 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
    }
 
    private void collectItems() {
-      for(int i = 0; i < this.itemCount; ++i) {
+      for(int i = 0; i < this.blockCount; ++i) {
          if (this.overlapsItem(i, 9, 11, 9, 11) && !this.player.bouncing && !this.player.dead) {
-            switch (this.items.kinds[i]) {
-               case 'C':
-                  if (this.items.arrowsVisible) {
+            switch (this.blocks.kinds[i]) {
+               case 67:
+                  if (this.blocks.arrowsVisible) {
                      this.player.arrows = 5;
-                     this.items.arrowsVisible = false;
+                     this.blocks.arrowsVisible = false;
                   }
                   break;
-               case 'D':
-                  if (this.items.moneyVisible) {
+               case 68:
+                  if (this.blocks.moneyVisible) {
                      this.sounds.playClip(21);
                      this.player.collided = true;
-                     this.items.moneyVisible = false;
+                     this.blocks.moneyVisible = false;
                      this.player.score += 100;
                   }
                   break;
-               case 'J':
+               case 74:
                   this.player.hit(false, false);
                   this.sounds.playClip(3);
                   break;
-               case 'K':
-                  if (this.items.keyVisible) {
+               case 75:
+                  if (this.blocks.keyVisible) {
                      this.player.hasKey = true;
-                     this.items.keyVisible = false;
-                     this.items.exitVisible = true;
+                     this.blocks.keyVisible = false;
+                     this.blocks.exitVisible = true;
                      this.sounds.playClip(8);
                   }
                   break;
-               case 'O':
+               case 79:
                   this.player.hit(false, false);
                   this.sounds.playClip(3);
                   break;
-               case 'P':
+               case 80:
                   this.player.hit(false, false);
                   this.sounds.playClip(3);
                   break;
-               case 'S':
-                  if (this.items.bootsVisible) {
+               case 83:
+                  if (this.blocks.bootsVisible) {
                      this.sounds.playClip(5);
                      this.player.hasBoots = true;
                      this.speedBonus = -15;
                      this.jumpBonus = 15;
-                     this.items.bootsVisible = false;
+                     this.blocks.bootsVisible = false;
                   }
                   break;
-               case 'V':
-                  if (this.items.appleVisible) {
+               case 86:
+                  if (this.blocks.appleVisible) {
                      ++this.player.lives;
                      this.sounds.playClip(22);
                   }
-                  this.items.appleVisible = false;
+                  this.blocks.appleVisible = false;
                   break;
-               case 'X':
+               case 88:
                   if (this.player.hasKey) {
                      if (!this.player.reachedExit) {
                         this.sounds.playClip(this.board.level / 10 + 9);
@@ -845,7 +845,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
 
    private boolean overlapsItem(int index, int top, int bottom, int left, int right) {
       boolean overlaps = true;
-      if (this.player.mapX + 5 > this.items.mapX[index] + right || this.items.mapX[index] + left > this.player.mapX + 15 || this.player.mapY + 2 > this.items.mapY[index] + bottom || this.items.mapY[index] + top > this.player.mapY + 18) {
+      if (this.player.mapX + 5 > this.blocks.mapX[index] + right || this.blocks.mapX[index] + left > this.player.mapX + 15 || this.player.mapY + 2 > this.blocks.mapY[index] + bottom || this.blocks.mapY[index] + top > this.player.mapY + 18) {
          overlaps = false;
       }
 
@@ -860,7 +860,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
          found = true;
       } else {
          for(int i = 0; i < 3; ++i) {
-            if (!found && this.items.dormant[i] && !this.items.active[i]) {
+            if (!found && this.blocks.dormant[i] && !this.blocks.active[i]) {
                slot = i;
                found = true;
             }
@@ -869,14 +869,14 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
 
       if (found) {
          if (facingLeft) {
-            this.items.setArrow(slot, x - 3, y, mapX - 3, mapY, facingLeft);
+            this.blocks.setArrow(slot, x - 3, y, mapX - 3, mapY, facingLeft);
          } else {
-            this.items.setArrow(slot, x + 3, y, mapX + 3, mapY, facingLeft);
+            this.blocks.setArrow(slot, x + 3, y, mapX + 3, mapY, facingLeft);
          }
 
          this.sounds.playClip(6);
-         this.items.dormant[slot] = false;
-         this.items.active[slot] = false;
+         this.blocks.dormant[slot] = false;
+         this.blocks.active[slot] = false;
          return slot;
       } else {
          return 0;
@@ -885,50 +885,50 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
 
    private void updateArrows() {
       for(int i = 0; i < 4; ++i) {
-         if (!this.items.dormant[i] || this.items.active[i]) {
+         if (!this.blocks.dormant[i] || this.blocks.active[i]) {
             int enemy;
-            if (this.items.active[i]) {
-               this.items.dropArrow(i);
+            if (this.blocks.active[i]) {
+               this.blocks.dropArrow(i);
             } else {
-               if (this.items.facingLeft[i]) {
+               if (this.blocks.facingLeft[i]) {
                   enemy = this.findEnemyHit(i, 8, 12, 0, 2);
                } else {
                   enemy = this.findEnemyHit(i, 8, 12, 18, 20);
                }
 
                boolean hitsPlayer;
-               if (this.items.facingLeft[i]) {
+               if (this.blocks.facingLeft[i]) {
                   hitsPlayer = this.overlapsPlayer(i, 8, 12, 0, 2);
                } else {
                   hitsPlayer = this.overlapsPlayer(i, 8, 12, 18, 20);
                }
 
                int side;
-               if (this.items.facingLeft[i]) {
+               if (this.blocks.facingLeft[i]) {
                   side = 1;
                } else {
                   side = 0;
                }
 
                if (!this.isArrowBlocked(i, side) && enemy == -1 && !hitsPlayer) {
-                  this.items.moveArrow(i);
+                  this.blocks.moveArrow(i);
                } else {
                   if (enemy != -1) {
                      if (this.enemies.typeIds[enemy] == 3) {
-                        this.items.activate(i);
+                        this.blocks.activate(i);
                      }
 
-                     this.items.dormant[i] = true;
-                     this.enemies.stun(enemy, this.items.facingLeft[i]);
+                     this.blocks.dormant[i] = true;
+                     this.enemies.stun(enemy, this.blocks.facingLeft[i]);
                      this.sounds.playClip(4);
                   } else if (hitsPlayer) {
-                     this.player.hit(this.items.facingLeft[i], true);
-                     this.items.dormant[i] = true;
+                     this.player.hit(this.blocks.facingLeft[i], true);
+                     this.blocks.dormant[i] = true;
                   } else {
-                     this.items.activate(i);
+                     this.blocks.activate(i);
                   }
 
-                  this.items.dormant[i] = true;
+                  this.blocks.dormant[i] = true;
                }
             }
          }
@@ -940,12 +940,12 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
       boolean blocked = false;
       switch (direction) {
          case 0:
-            if (this.board.getTile(this.items.tileX(index, direction, false) + 1, this.items.tileY(index, direction, false)) != 0 || this.board.getTile(this.items.tileX(index, direction, false) + 1, this.items.tileY(index, direction, true) + 1) != 0) {
+            if (this.board.getTile(this.blocks.tileX(index, direction, false) + 1, this.blocks.tileY(index, direction, false)) != 0 || this.board.getTile(this.blocks.tileX(index, direction, false) + 1, this.blocks.tileY(index, direction, true) + 1) != 0) {
                blocked = true;
             }
             break;
          case 1:
-            if (this.board.getTile(this.items.tileX(index, direction, false) - 1, this.items.tileY(index, direction, false)) != 0 || this.board.getTile(this.items.tileX(index, direction, false) - 1, this.items.tileY(index, direction, true) + 1) != 0) {
+            if (this.board.getTile(this.blocks.tileX(index, direction, false) - 1, this.blocks.tileY(index, direction, false)) != 0 || this.board.getTile(this.blocks.tileX(index, direction, false) - 1, this.blocks.tileY(index, direction, true) + 1) != 0) {
                blocked = true;
             }
       }
@@ -957,9 +957,9 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
       boolean found = false;
       int enemy = -1;
 
-      for(int i = 0; i < this.enemyCount; ++i) {
+      for(int i = 0; i < this.spriteCount; ++i) {
          if (!found) {
-            if (this.items.arrowMapX[index] + left <= this.enemies.mapX[i] + 17 && this.enemies.mapX[i] + 2 <= this.items.arrowMapX[index] + right && this.items.arrowMapY[index] + top <= this.enemies.mapY[i] + 19 && this.enemies.mapY[i] + 2 <= this.items.arrowMapY[index] + bottom) {
+            if (this.blocks.arrowMapX[index] + left <= this.enemies.mapX[i] + 17 && this.enemies.mapX[i] + 2 <= this.blocks.arrowMapX[index] + right && this.blocks.arrowMapY[index] + top <= this.enemies.mapY[i] + 19 && this.enemies.mapY[i] + 2 <= this.blocks.arrowMapY[index] + bottom) {
                enemy = i;
                found = true;
             } else {
@@ -973,7 +973,7 @@ public class PlayCanvas extends FullCanvas implements ValueListener {
 
    private boolean overlapsPlayer(int index, int top, int bottom, int left, int right) {
       boolean overlaps = true;
-      if (this.items.arrowMapX[index] + left > this.player.mapX + 17 || this.player.mapX + 2 > this.items.arrowMapX[index] + right || this.items.arrowMapY[index] + top > this.player.mapY + 19 || this.player.mapY + 2 > this.items.arrowMapY[index] + bottom) {
+      if (this.blocks.arrowMapX[index] + left > this.player.mapX + 17 || this.player.mapX + 2 > this.blocks.arrowMapX[index] + right || this.blocks.arrowMapY[index] + top > this.player.mapY + 19 || this.player.mapY + 2 > this.blocks.arrowMapY[index] + bottom) {
          overlaps = false;
       }
 

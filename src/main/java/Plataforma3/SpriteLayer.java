@@ -138,7 +138,7 @@ public class SpriteLayer
             this.blinkOn[i] = true;
         }
 
-        // Restablecer las flechas.
+        // Restablecer los enemigos.
         for (int i = 0; i < 4; i++)
         {
             this.dormant[i] = true;
@@ -176,7 +176,7 @@ public class SpriteLayer
             this.mapY[i] = this.initialY[i];
         }
 
-        // Restablecer las flechas.
+        // Restablecer a los enemigos.
         for (int i = 0; i < 4; i++)
         {
             this.arrowX[i] = 0;
@@ -206,10 +206,10 @@ public class SpriteLayer
             this.currentX[i] += delta;
         }
 
-        // Recorrer todas las flechas.
+        // Recorrer todos los enemigos.
         for (int i = 0; i < 4; i++)
         {
-            // Mover la posicion de la flecha.
+            // Mover la posicion del enemigo.
             this.arrowX[i] += delta;
         }
     }
@@ -223,10 +223,10 @@ public class SpriteLayer
             this.currentY[i] += delta;
         }
 
-        // Recorrer todas las flechas.
+        // Recorrer todos los enemigos.
         for (int i = 0; i < 4; i++)
         {
-            // Mover la posicion de la flecha.
+            // Mover la posicion del enemigo.
             this.arrowY[i] += delta;
         }
     }
@@ -237,7 +237,7 @@ public class SpriteLayer
         {
             final int speed = 5;
 
-            // Mover la flecha dependiendo de su direccion.
+            // Mover el enemigo dependiendo de su direccion.
             if (!this.facingLeft[i])
             {
                 // Movimiento en X.
@@ -255,7 +255,7 @@ public class SpriteLayer
 
     public void activate(int i)
     {
-        // Activar la caida de la flecha.
+        // Activar el enemigo.
         this.game.sounds.playClip(7);
         this.hitCounters[i] = 4;
         this.active[i] = true;
@@ -279,7 +279,7 @@ public class SpriteLayer
         {
             if (arrowX[i] < (-20) || arrowX[i] >= 140 || arrowY[i] < (-20) || arrowY[i] >= 140)
             {
-                // Desactivar la flecha.
+                // Desactivar al enemigo.
                 this.active[i] = false;
             }
             else
@@ -432,18 +432,18 @@ public class SpriteLayer
             }
         }
 
-        // Dibujar las flechas en pantalla.
+        // Dibujar los enemigos en pantalla.
         for (int i = 0; i < 4; i++)
         {
             // Obtener la posicion en pantalla.
             if (this.arrowX[i] >= -16 && this.arrowX[i] < (100 + 1) && this.arrowY[i] >= -16 && this.arrowY[i] < (80 + 1))
             {
-                // Establecer el cuadro de la flecha.
+                // Establecer el cuadro del enemigo.
                 this.sheet.setFrame(2);
 
                 if (!this.dormant[i] || this.active[i])
                 {
-                    // Dibujar la flecha.
+                    // Dibujar el enemigo.
                     if (!this.facingLeft[i])
                     {
                         this.sheet.drawFrame(graphics, -1, this.arrowX[i], this.arrowY[i], 0);

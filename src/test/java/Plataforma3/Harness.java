@@ -38,7 +38,7 @@ abstract class Harness {
         Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "101", "80",
                 "--propertiesjad", "Plataforma3.jad", "Plataforma3.Plataforma3_2"});
         midlet = (Plataforma3_2) MIDletBridge.getCurrentMIDlet();
-        menu = midlet.mainCanvas;
+        menu = midlet.gameCanvas;
         game = midlet.gameScreen;
         settle();
     }
@@ -144,10 +144,10 @@ abstract class Harness {
     /** Puts the player on the first item of that kind and runs a frame. */
     static List<String> take(char kind) {
         settle();
-        int i = new String(game.items.kinds).indexOf(kind);
+        int i = new String(game.blocks.kinds).indexOf(kind);
         onHost(() -> {
-            game.player.mapX = game.items.mapX[i];
-            game.player.mapY = game.items.mapY[i];
+            game.player.mapX = game.blocks.mapX[i];
+            game.player.mapY = game.blocks.mapY[i];
             paint();
         });
         return text;

@@ -20,7 +20,7 @@ public class SaveTest extends Harness {
         game.player.lives = 2;
         game.player.arrows = 4;
         game.player.score = 130;
-        game.items.appleVisible = false;
+        game.blocks.appleVisible = false;
         assertEquals(Arrays.asList("Game saved", "Level 1", "Lives 2", "Arrows 4", "Points 130"), choose(7));
         assertArrayEquals(new int[] {0, 2, 4, 130}, SaveData.loadNumbers());
         assertFalse(SaveData.readFlag(8));
@@ -38,8 +38,8 @@ public class SaveTest extends Harness {
         assertEquals(2, game.player.lives);
         assertEquals(3, game.player.arrows);
         assertEquals(500, game.player.score);
-        assertFalse(game.items.appleVisible);
-        assertTrue(game.items.moneyVisible);
+        assertFalse(game.blocks.appleVisible);
+        assertTrue(game.blocks.moneyVisible);
     }
 
     @Test
